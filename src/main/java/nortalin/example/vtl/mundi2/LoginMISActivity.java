@@ -1,0 +1,118 @@
+package nortalin.example.vtl.mundi2;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.example.vtl.mundi2.R;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+public class LoginMISActivity extends AppCompatActivity {
+
+    private EditText txt_custid, txt_custpw;
+
+    public String v_username;
+    Button btn_signin;
+
+    conDB cDB;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_mis);
+
+        final conDB globalvariable = (conDB) getApplicationContext();
+
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+        getSupportActionBar().setTitle("Contoso MIS");
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.Teal)));
+
+
+        txt_custid = (EditText) findViewById(R.id.txtcustid);
+        txt_custpw = (EditText) findViewById(R.id.txtcustpw);
+
+        btn_signin = (Button) findViewById(R.id.btn_singin);
+
+
+        btn_signin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+
+
+                // ---- create connection -----
+                funcUsername( txt_custid.getText().toString().trim(),   txt_custpw.getText().toString().trim());
+
+                if (v_username != "")
+                {
+                    globalvariable.SetCustcode(txt_custid.getText().toString().trim());
+                    globalvariable.SetCustname(v_username);
+
+                    Intent I = new Intent(getApplicationContext(), MIS2.class);
+                    startActivity(I);
+                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
+                }
+            }
+        });
+
+    }
+
+    public void funcUsername(String x_usercode, String x_pw){
+
+        v_username = "";
+
+        final conDB connClass = (conDB) getApplicationContext();
+        connClass.open();
+
+        Connection conn = null;
+        try{
+            conn = DriverManager.getConnection(connClass.ConnURL);
+        }catch (Exception e){
+        }
+        if(conn == null){
+            Toast.makeText(LoginMISActivity.this,"Check Your Internet Access!",Toast.LENGTH_LONG).show();
+        }
+        else {
+            try {
+                Statement stmt1 = conn.createStatement();
+                Statement stmt2 = conn.createStatement();
+
+                String sql = "select username, userid from USER_INFO where userid = ? and pw = ?  ";
+                PreparedStatement stmt = conn.prepareStatement(sql);
+                stmt.setString(1, x_usercode);
+                stmt.setString(2, x_pw);
+
+                ResultSet rs = stmt.executeQuery();
+                while (rs.next()) {
+                    v_username = rs.getString("username");
+                }
+                if (v_username == ""){
+                    Toast.makeText(LoginMISActivity.this, "User not Found", Toast.LENGTH_LONG).show();
+                }
+                else
+                {
+                    connClass.SetPW(x_pw);
+                }
+                conn.close();
+                rs.close();
+                stmt.close();
+
+            } catch (Exception e) {
+                Toast.makeText(LoginMISActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,381 @@
+package nortalin.example.vtl.mundi2;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.vtl.mundi2.R;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class OrderActivity extends AppCompatActivity {
+
+    ListView lv;
+    List<ListViewItem> items;
+    CustomListViewAdapter adapter;
+    List<String> abc;
+    Button btn_save;
+
+    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+    SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+    DateFormat dateFormat = DateFormat.getDateInstance();
+    TextView txtStDate;
+
+    Calendar v_stdate = Calendar.getInstance();
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order);
+
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+
+        getSupportActionBar().setTitle("Order Entry");
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.OrangeA)));
+
+        lv = (ListView) findViewById(R.id.lv);
+
+        items = new ArrayList<ListViewItem>();
+
+        btn_save = (Button) findViewById(R.id.btn_save);
+
+        txtStDate = (TextView) findViewById(R.id.txtStDate);
+
+        if (funcGetProcessData()==false){
+            btn_save.setEnabled(false);
+            Toast.makeText(getApplicationContext(), "You have already Ordered\nPlease Check Order Profile ", Toast.LENGTH_LONG).show();
+        }
+
+        btn_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                funcSave();
+            }
+        });
+
+        txtStDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DatePic();
+            }
+        });
+
+        updateDate();
+        funcAddFrom();
+
+        adapter = new CustomListViewAdapter(this, items);
+        lv.setAdapter(adapter);
+
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
+
+               final ListViewItem item = items.get(position);
+                String vPcode = item.vPcode;
+
+                                items.remove(item);
+                                funcItemRefresh();
+                                return;
+            }
+        });
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_order_view:
+                Intent O = new Intent(getApplicationContext(), OrderProfUpdateActivity.class);
+                startActivity(O);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
+                return true;
+            case R.id.menu_pw_change:
+                Intent P = new Intent(getApplicationContext(), UserProfileActivity.class);
+                startActivity(P);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+    private void updateDate() {
+        txtStDate.setText(sdf.format(v_stdate.getTime()));
+    }
+
+
+    private void DatePic()
+    {
+        new DatePickerDialog(this, d, v_stdate.get(Calendar.YEAR), v_stdate.get(Calendar.MONTH), v_stdate.get(Calendar.DAY_OF_MONTH)).show();
+    }
+    DatePickerDialog.OnDateSetListener d = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker view, int year, int monthOfYear,
+                              int dayOfMonth) {
+            v_stdate.set(Calendar.YEAR, year);
+            v_stdate.set(Calendar.MONTH, monthOfYear);
+            v_stdate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+
+            updateDate();
+        }
+    };
+
+    public Boolean funcGetProcessData()
+    {
+        Boolean x_found = false;
+        conDB connClass = (conDB) getApplicationContext();
+        connClass.open();
+
+        Connection conn = null;
+        try
+        {
+            conn = DriverManager.getConnection(connClass.ConnURL);
+        }
+        catch (Exception e) {
+        }
+
+        if (conn==null)
+        {
+            Toast.makeText(this, "Check Your Internet Access!", Toast.LENGTH_LONG).show();
+        }
+        else
+        {
+            try
+            {
+                String sql ;
+                String v_userid = connClass.GetCustcode();
+
+                sql = "select count(*) as tot_rec from kg_cust_process_data where USERID = ?   " ;
+                PreparedStatement stmt2 = conn.prepareStatement(sql);
+                stmt2.setString(1, v_userid);
+                ResultSet rs = stmt2.executeQuery();
+                String x_tot_rec="";
+                while (rs.next()){
+                    x_tot_rec = rs.getString("tot_rec");
+                }
+
+                x_found = x_tot_rec.equals("0") ? true : false;
+                stmt2.close();
+                conn.close();
+                rs.close();
+
+
+            }
+            catch( SQLException ex )
+            {
+                ex.getMessage();
+                Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+        return x_found;
+    }
+
+
+
+    public void rbClick2(View v)
+    {
+        int v_pos = lv.getPositionForView(v);
+        ListViewItem item = items.get(v_pos);
+        String v_code = item.vPcode;
+
+        conDB globalvariable = (conDB) getApplicationContext();
+        for (int aa = 1; aa < globalvariable.xgDay.length; aa++) {
+
+            String x_pcode = globalvariable.GetPcodeX(aa);
+            if (v_code.equals(x_pcode)) {
+                globalvariable.SetDay("", aa);
+                globalvariable.SetPcodeX("", aa);
+                globalvariable.SetPnameX("", aa);
+                globalvariable.SetQtyX("", aa);
+            }
+        }
+
+        items.remove(item);
+        funcItemRefresh();
+        Toast.makeText(getApplicationContext(), "DELETED", Toast.LENGTH_LONG).show();
+
+
+    }
+
+    public void funcItemRefresh() {
+        adapter = new CustomListViewAdapter(this, items);
+        lv.setAdapter(adapter);
+    }
+
+    public void itemShow() {
+    }
+
+    public void funcAddFrom() {
+
+
+        conDB globalvariable = (conDB) getApplicationContext();
+        for (int aa = 1; aa < globalvariable.xgDay.length; aa++) {
+            final String m_days = globalvariable.GetDay(aa);
+
+            final String m_pname = globalvariable.GetPnameX(aa);
+            final String m_qty = globalvariable.GetQtyX(aa);
+            final String m_pcode = globalvariable.GetPcodeX(aa);
+
+            if (m_days != "") {
+
+                    items.add(new ListViewItem() {{
+                        ThumbnailResource = R.drawable.ic_khabar;
+                        Title = "Item:";
+                        SubTitle =m_pname;
+                        vQty = m_qty;
+                        vITEM = m_days;
+                        vPcode = m_pcode;
+                    }});
+
+            }
+        }
+    }
+
+    static class ListViewItem {
+        public int ThumbnailResource;
+        public String Title;
+        public String SubTitle;
+        public String vQty;
+        public String vITEM;
+        public String vPcode;
+    }
+
+
+
+    public void funcSave() {
+        String v_userid,m_sdate;
+
+        conDB connClass = (conDB) getApplicationContext();
+        connClass.open();
+
+        Connection conn = null;
+        try
+        {
+            conn = DriverManager.getConnection(connClass.ConnURL);
+        }
+        catch (Exception e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+
+
+
+        if (conn==null)
+        {
+            Toast.makeText(this, "Check Your Internet Access!", Toast.LENGTH_LONG).show();
+        }
+        else
+        {
+
+            if (items.size() > 0) {
+                try {
+                    String sql ;
+                    String sql1 ;
+                    v_userid = connClass.GetCustcode();
+
+                    sql = "Delete from KG_CUSTOMER_PACKAGE where USERID = ?   " ;
+                    PreparedStatement stmt2 = conn.prepareStatement(sql);
+                    sql1 = "INSERT INTO KG_CUSTOMER_PACKAGE (USERID, DAYS, P_CODE, QTY, StDATE )     " +
+                            "VALUES(?, ?, ?, ?, ? ) "  ;
+                    PreparedStatement stmt1 = conn.prepareStatement(sql1);
+
+                    stmt2.setString(1, v_userid);
+                    stmt2.executeUpdate();
+
+                    //----- Date --
+                    String[] x_sdate ;
+
+
+                    x_sdate = txtStDate.getText().toString().split("-");
+                    m_sdate = x_sdate[2].trim() + x_sdate[1].trim() + x_sdate[0].trim();
+
+                    for (int i =0; i < items.size(); i++) {
+                        ListViewItem item = items.get(i);
+                        sql = item.vITEM;
+                        String v_days = sql;
+                        String v_pcode = item.vPcode;
+
+                        String v_qty = item.vQty;
+
+                        if (v_days != "") {
+                            stmt1.setString(1, v_userid);
+                            stmt1.setString(2, v_days);
+                            stmt1.setString(3, v_pcode);
+                            stmt1.setString(4, v_qty);
+                            stmt1.setString(5, m_sdate);
+                            stmt1.executeUpdate();
+                        }
+
+                    }
+
+
+                    Toast.makeText(getApplicationContext(), "Data has been Saved", Toast.LENGTH_LONG).show();
+
+
+                    stmt1.close();
+                    stmt2.close();
+
+
+
+                    conn.close();
+
+
+                }
+                catch( SQLException ex ) {
+                    ex.getMessage();
+                    Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+
+        }
+
+
+
+    }
+
+
+    public void funcAddItem(View v)
+    {
+        conDB globalvariable = (conDB) getApplicationContext();
+        globalvariable.SetDayList("");
+        globalvariable.SetPname("");
+
+        Intent I = new Intent(getApplicationContext(), PackGenActivity.class);
+        startActivity(I);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
+    }
+
+
+
+
+
+
+
+}
