@@ -102,12 +102,12 @@ public class DepotCollection extends AppCompatActivity {
         bb = globalvariable.GetCustcode();
         if ("COL".equals(bb))
         {
-            mywebview.loadUrl("http://203.0.113.10/apps/APPS_DEPOT_COLLECTION.aspx");
+            mywebview.loadUrl("http://" + conDB.host("203.0.113.10") + "/apps/APPS_DEPOT_COLLECTION.aspx");
             mywebview.setWebViewClient(new WebViewClient());
         }
         if ("SR".equals(bb))
         {
-            mywebview.loadUrl("http://203.0.113.10/apps/rpt_01.aspx");
+            mywebview.loadUrl("http://" + conDB.host("203.0.113.10") + "/apps/rpt_01.aspx");
             mywebview.setWebViewClient(new WebViewClient());
         }
 

@@ -277,7 +277,7 @@ public class Khabar_production_entry extends AppCompatActivity  {
 //======================================
     @SuppressLint("NewApi")
     public Connection CONN(){
-        String ip  = "203.0.113.10";
+        String ip  = conDB.host("203.0.113.10");
         String classs = "net.sourceforge.jtds.jdbc.Driver";
         String db  = "KG";
         String un  ="<db_user>";

@@ -254,7 +254,7 @@ public class Khabar_return_edit extends AppCompatActivity {
         // Opens its own jTDS connection and writes the eight current values into every kg_return
         // row whose TDATE equals s_date. It returns the closed Connection, or null when connecting
         // failed.
-        String ip = "203.0.113.10";
+        String ip = conDB.host("203.0.113.10");
         String classs = "net.sourceforge.jtds.jdbc.Driver";
         String db = "KG";
         String un = "YOUR_DB_USER";

@@ -269,7 +269,7 @@ public class Khabar_return_entry extends AppCompatActivity {
 
     @SuppressLint("NewApi")
     public Connection CONN() {
-        String ip="203.0.113.10",classs = "net.sourceforge.jtds.jdbc.Driver", db = "KG", un = "YOUR_DB_USER",password = "YOUR_DB_PASSWORD";
+        String ip=conDB.host("203.0.113.10"),classs = "net.sourceforge.jtds.jdbc.Driver", db = "KG", un = "YOUR_DB_USER",password = "YOUR_DB_PASSWORD";
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         Connection conn = null;

@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity   {
             String    v_pw  = x_pw;
 
             php_url =
-                "http://203.0.113.20/app/apps_login.aspx?id="+
+                "http://" + conDB.host("203.0.113.20") + "/app/apps_login.aspx?id="+
                 URLEncoder.encode(v_id, "UTF-8") +
                 "&pw="+ URLEncoder.encode(v_pw, "UTF-8") +
                 "&param3=" + x_imei + "    ";

@@ -59,7 +59,7 @@ public class LoginMISActivity extends AppCompatActivity {
                     globalvariable.SetCustcode(txt_custid.getText().toString().trim());
                     globalvariable.SetCustname(v_username);
 
-                    Intent I = new Intent(getApplicationContext(), MIS2.class);
+                    Intent I = new Intent(getApplicationContext(), MIS3.class);
                     startActivity(I);
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
                 }

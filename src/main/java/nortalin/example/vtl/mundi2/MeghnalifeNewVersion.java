@@ -181,7 +181,7 @@ public class MeghnalifeNewVersion extends AppCompatActivity {
             Boolean flag = false;
 
             try {
-                URL url = new URL("http://203.0.113.10/apps/ValentERP.txt");
+                URL url = new URL("http://" + conDB.host("203.0.113.10") + "/apps/ValentERP.txt");
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.setDoOutput(true);

@@ -101,7 +101,7 @@ public class Reg2Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent I = new Intent(Reg2Activity.this.getApplicationContext(), ImageDisplay.class);
+                Intent I = new Intent(Reg2Activity.this.getApplicationContext(), Reg2_ZoneActivity.class);
                 startActivity(I);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
 
@@ -132,7 +132,7 @@ public class Reg2Activity extends AppCompatActivity {
         s_depot = et_company.getText().toString().substring(0,2);
 
         try {
-            php_url = "http://203.0.113.10/presbh/register_entry.aspx?id=" + URLEncoder.encode(String.valueOf(s_mobile), "UTF-8")
+            php_url = "http://" + conDB.host("203.0.113.10") + "/presbh/register_entry.aspx?id=" + URLEncoder.encode(String.valueOf(s_mobile), "UTF-8")
                     + "&pw=" + URLEncoder.encode(String.valueOf(s_address), "UTF-8")
                     + "&param3=" + URLEncoder.encode(String.valueOf(s_name), "UTF-8")
                     + "&param4=" + URLEncoder.encode(String.valueOf(s_ff), "UTF-8")

@@ -73,7 +73,7 @@ public class RegActivity extends AppCompatActivity {
 
    @SuppressLint("NewApi")
    public Connection CONN() {
-        String ip = "203.0.113.20";
+        String ip = conDB.host("203.0.113.20");
         String classs = "net.sourceforge.jtds.jdbc.Driver";
         String db = "KG";
         String un = "DB_USER";

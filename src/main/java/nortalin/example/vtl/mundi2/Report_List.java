@@ -3,6 +3,7 @@ package nortalin.example.vtl.mundi2;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.example.vtl.mundi2.R;
@@ -18,9 +19,9 @@ public class Report_List extends AppCompatActivity {
 
         lv=(ListView)findViewById(R.id.report_list_lv);
 
-        lv.setOnClickListener(new View.OnClickListener() {
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
             }
         });

@@ -115,7 +115,7 @@ public class WeekActivity extends AppCompatActivity {
 
     public Connection coNDB(String item_code) {
 
-        String ip = "203.0.113.10";
+        String ip = conDB.host("203.0.113.10");
         String classs = "net.sourceforge.jtds.jdbc.Driver";
         String db = "kg";
         String un = "DB_USER";

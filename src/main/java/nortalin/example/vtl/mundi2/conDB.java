@@ -30,10 +30,15 @@ public class conDB extends Application {
     int x = 0;
     LinkedHashMap<Integer, MyPrintFils> map = new LinkedHashMap<>();
 
+    // Server address: the system property mundi.host when set, else the address the caller names.
+    public static String host(String address) {
+        return System.getProperty("mundi.host", address);
+    }
+
     @SuppressLint("NewApi")
     public Connection open(){
 
-        String ip = "203.0.113.10:51508";
+        String ip = host("203.0.113.10") + ":51508";
         String classs = "net.sourceforge.jtds.jdbc.Driver";
         String db="eurodb";
         String uname ="YOUR_DB_USER";
@@ -82,7 +87,7 @@ public class conDB extends Application {
 
     public  void vew_image(String sql, String ff)
     {
-        String ip = "203.0.113.10";
+        String ip = host("203.0.113.10");
         String clas = "net.sourceforge.jtds.jdbc.Driver";
         String db = "kg";
         String un = "YOUR_DB_USER";

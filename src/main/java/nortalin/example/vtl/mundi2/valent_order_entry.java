@@ -26,7 +26,7 @@ public class valent_order_entry extends AppCompatActivity {
 
         mywebview = (WebView)findViewById(R.id.webView);
         mywebview.getSettings().setJavaScriptEnabled(true);
-        mywebview.loadUrl("http://203.0.113.10/orders/index4.aspx?param1="+v_userid+"&param2="+v_username+"&param3="+v_u_level+"");
+        mywebview.loadUrl("http://" + conDB.host("203.0.113.10") + "/orders/index4.aspx?param1="+v_userid+"&param2="+v_username+"&param3="+v_u_level+"");
         mywebview.setWebViewClient(new WebViewClient());
 
     }
