@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import mundi.stubs.SqlServerStandIn;
@@ -76,6 +77,11 @@ public abstract class JobTest {
         assertNotNull("no screen started", intent);
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps the list's row at {@code position}. */
+    static void choose(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     static void type(Activity screen, int id, String text) {
