@@ -63,6 +63,10 @@ public class ERP_OrderActivity extends AppCompatActivity {
         btn_save = (Button)findViewById(R.id.btn_save);
         txtStDate =(TextView)findViewById(R.id.x_erp_del_date_txt);
         txtInvDate =(TextView)findViewById(R.id.x_erp_inv_date_txt);
+        if (funcGetProcessData()==false){
+            btn_save.setEnabled(false);
+            Toast.makeText(getApplicationContext(), "You have already Ordered\nPlease Check Order Profile ", Toast.LENGTH_LONG).show();
+        }
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,6 +205,22 @@ public class ERP_OrderActivity extends AppCompatActivity {
     }
     public void funcAddFrom() {
         conDB applicationContext = ((conDB) getApplicationContext());
+        for (int aa = 1; aa < applicationContext.xgDay.length; aa++) {
+            final String m_days = applicationContext.GetDay(aa);
+            final String m_pname = applicationContext.GetPnameX(aa);
+            final String m_qty = applicationContext.GetQtyX(aa);
+            final String m_pcode = applicationContext.GetPcodeX(aa);
+            if (m_days != "") {
+                items.add(new ListViewItem() {{
+                    ThumbnailResource = R.drawable.ic_khabar;
+                    Title = "Item:";
+                    SubTitle = m_pname;
+                    vQty = m_qty;
+                    vITEM = m_days;
+                    vPcode = m_pcode;
+                }});
+            }
+        }
     }
     public void funcSave() {
         conDB connClass = (conDB) getApplicationContext();

@@ -124,7 +124,7 @@ public class ERPproductDisplayActivity extends AppCompatActivity {
                 while (rs2.next()) {
                     v_days = rs2.getString("prodname");
                     v_pack_size = "Pack Size : "+rs2.getString("pack_size");
-                    v_code="1";
+                    v_code=rs2.getString("prodcode");
                     v_price = "TP : "+rs2.getString("tp");
 
                         v_days = rs2.getString("prodname");

@@ -43,12 +43,17 @@ public class Login_Meghna extends AppCompatActivity {
             @Override
             public void onClick(final View v) {
 
-                globalvariable.SetCustcode(txt_custid.getText().toString().trim());
-                globalvariable.SetCustname(v_username);
+                funcUsername( txt_custid.getText().toString().trim(),   txt_custpw.getText().toString().trim());
 
-                Intent I = new Intent(getApplicationContext(), Meghna_digital_pr.class);
-                startActivity(I);
-                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
+                if (v_username != "")
+                {
+                    globalvariable.SetCustcode(txt_custid.getText().toString().trim());
+                    globalvariable.SetCustname(v_username);
+
+                    Intent I = new Intent(getApplicationContext(), Meghna_digital_pr.class);
+                    startActivity(I);
+                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
+                }
             }
         });
 

@@ -496,9 +496,8 @@ public class MIS3 extends AppCompatActivity {
         startActivity(I);
     }
     /**
-     * Same date and role handling as funcRpt01, but it opens MIS4 and never writes the sub-type.
-     * MIS4 still reads GetRSMMPO, so for RSM, ASM and DSM it uses whatever sub-type conDB already
-     * held, for example from an earlier funcRpt01 call.
+     * Same date, role and sub-type handling as funcRpt01, but it opens MIS4. The sub-option radios
+     * are shown only for RSM, ASM and DSM, so only those roles can have one checked.
      */
     public void funcRpt02(View view)
     {
@@ -531,6 +530,18 @@ public class MIS3 extends AppCompatActivity {
 
         if (rdDSM.isChecked()) {
             globalvariable.SetAM_RSM_MIS("DSM");
+        }
+
+        if (rdRSM_MPO.isChecked()) {
+            globalvariable.SetRSM_MPO("MPO");
+        }
+
+        if (rdRSM_AM.isChecked()) {
+            globalvariable.SetRSM_MPO("AM");
+        }
+
+        if (rdASM_DSM.isChecked()) {
+            globalvariable.SetRSM_MPO("RSM");
         }
 
         Intent I = new Intent(getApplicationContext(),MIS4.class);

@@ -23,7 +23,7 @@ public class Order2Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         conDB globalvariable = (conDB) getApplicationContext();
         String genpac=globalvariable.GetPacGen();
-        if(genpac.equals("G")){
+        if("G".equals(genpac)){
             getSupportActionBar().setTitle("Add Order (General Menu) ");
         }else{
             getSupportActionBar().setTitle("Add Order (Package Menu) ");
@@ -35,7 +35,7 @@ public class Order2Activity extends AppCompatActivity {
         txtDayData = (TextView)findViewById(R.id.txtSelectDayData);
         txtItemData = (TextView)findViewById(R.id.txtSelectItemData);
         txtQty = (TextView)findViewById(R.id.txtQtyData2);
-        if(genpac.equals("G")){
+        if("G".equals(genpac)){
             txtDayData.setText(globalvariable.GetDayList());
         }
         else{
@@ -61,7 +61,7 @@ public class Order2Activity extends AppCompatActivity {
         String vQty = txtQty.getText().toString();
         conDB globalvariable = (conDB) getApplicationContext();
         int x_recno=  globalvariable.GetRecNo() + 1;
-        if (x_recno > 6){
+        if (x_recno > 5){
             Toast.makeText(getApplicationContext(), "Item Limit Exceeded", Toast.LENGTH_LONG).show();
         }
 

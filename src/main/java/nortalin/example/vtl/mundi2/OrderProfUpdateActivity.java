@@ -254,8 +254,11 @@ public class OrderProfUpdateActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Data has been Saved", Toast.LENGTH_LONG).show();
                 stmt2.close();
                 conn.close();
-                // After the update is committed and the connection closed, the load runs again.
+                // After the update is committed and the connection closed, the list is loaded
+                // again and the adapter told of the change.
+                mProductList.clear();
                 funcGetData();
+                adapter3.notifyDataSetChanged();
 
             } catch (SQLException ex) {
                 ex.getMessage();

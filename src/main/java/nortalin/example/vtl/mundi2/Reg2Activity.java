@@ -85,6 +85,7 @@ public class Reg2Activity extends AppCompatActivity {
         rd_c = (RadioButton) findViewById(R.id.rd_C);
 
         funcGetTeriName();
+        funcGetZoneName();
 
 
         btn_save = (Button) findViewById(R.id.btn_save);

@@ -481,7 +481,7 @@ public class WeekActivity extends AppCompatActivity {
                 ResultSet rs2 = stmt2.executeQuery();
 
                 while (rs2.next()) {
-                    txt_current_item.setText(rs2.getString("p_name"));
+                    txt_current_item.setText(rs2.getString("p_code") + "-" + rs2.getString("p_name"));
                 }
 
 

@@ -1,8 +1,11 @@
 package nortalin.example.vtl.mundi2;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -46,6 +49,18 @@ public class productActivity extends AppCompatActivity {
 
         adapter3 = new productListAdapter(getApplicationContext(), mProductList);
         lvProduct.setAdapter(adapter3);
+
+        lvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String x_code = view.getTag().toString();
+
+                funcGetProdName(x_code);
+                Intent I = new Intent(getApplicationContext(), Order2Activity.class);
+                startActivity(I);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
+            }
+        });
     }
 
     public void funcGetProdName(String v_pcode){
@@ -204,8 +219,7 @@ public class productActivity extends AppCompatActivity {
                     int v_code = 1;
                     String v_days = "";
 
-                    rs2.getString("g_name");
-                    mProductList.add(new product(v_code, "", "", "", v_days, ""));
+                    mProductList.add(new product(v_code, "", rs2.getString("g_name"), "", v_days, ""));
              }
                 conn.close();
                 rs2.close();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,6 +29,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 
 /** Runs the app under Robolectric against the SQL Server and web stand-ins, with an empty database. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,12 @@ public abstract class JobTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The list's row at {@code position} as shown on the screen. */
+    static View row(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     /** Taps the list's row at {@code position}. */
     static void choose(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -116,6 +126,19 @@ public abstract class JobTest {
             }
         }
         return null;
+    }
+
+    private static LocalDateTime serverTime;
+
+    /** SYSDATETIME() of the SQL Server stand-in, fixed at {@code time} (HH:mm:ss) for this test. */
+    static void serverTime(String time) throws SQLException {
+        serverTime = LocalDate.now().atTime(LocalTime.parse(time));
+        sql("DROP ALIAS SYSDATETIME");
+        sql("CREATE ALIAS SYSDATETIME FOR '" + JobTest.class.getName() + ".serverNow'");
+    }
+
+    public static LocalDateTime serverNow() {
+        return serverTime;
     }
 
     static String toast() {

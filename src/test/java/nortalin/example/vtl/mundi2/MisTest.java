@@ -59,4 +59,21 @@ public class MisTest extends JobTest {
         press(mis3, "Collection Report");
         assertEquals("M1|Karim|700|200|", cells(next(mis3)));
     }
+
+    @Test
+    public void collectionReportAloneUsesTheChosenSubType() throws Exception {
+        sql("insert into user_info (userid, username, pw) values ('AS01', 'Habib', 'pass3')");
+        sql("insert into mis_asm values ('AS01', 'Habib', 'Dhaka')");
+        sql("insert into mis_dm values ('AM01', 'Jamal', 'Dhaka North')");
+        officerFigures("AM01", "R1", "AS01");
+
+        LoginMISActivity login = open(LoginMISActivity.class);
+        type(login, R.id.txtcustid, "AS01");
+        type(login, R.id.txtcustpw, "pass3");
+        click(login, R.id.btn_singin);
+        Activity mis3 = next(login);
+        click(mis3, R.id.rdAM2_mis);
+        press(mis3, "Collection Report");
+        assertEquals("AM01|Jamal|700|200|", cells(next(mis3)));
+    }
 }

@@ -34,6 +34,7 @@ public class RegistrationTest extends JobTest {
         choose(zoneList, 0);
         form = next(zones);
         assertEquals("DH Mirpur", text(form, R.id.txt_com_name));
+        assertEquals("DH Mirpur", text(form, R.id.txtZone2));
 
         type(form, R.id.txt_name, "Nasir Uddin");
         type(form, R.id.txt_cell, "DH123");
