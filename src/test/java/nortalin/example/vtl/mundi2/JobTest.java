@@ -29,13 +29,17 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.util.Date;
 
 /** Runs the app under Robolectric against the SQL Server and web stand-ins, with an empty database. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
+
+    static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
     @BeforeClass
     public static void startStandIns() throws Exception {

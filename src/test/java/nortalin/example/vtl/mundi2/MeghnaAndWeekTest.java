@@ -37,6 +37,7 @@ public class MeghnaAndWeekTest extends JobTest {
     public void weeklyItemIsValidatedSavedAndSavedAgain() throws Exception {
         sql("insert into package values (1001, 'Rice Box', 'Rice', 'Rice with curry', 50, 'Sat', 1, 'G')");
         sql("insert into package values (2001, 'Chicken Box', 'Chicken', 'Chicken with rice', 90, 'Sat', 2, 'G')");
+        sql("insert into package values (2002, 'Beef Box', 'Beef', 'Beef with rice', 95, 'Sun', 2, 'G')");
         app().SetCustcode("10001");
         app().SetCustname("Rahim");
 
@@ -47,7 +48,7 @@ public class MeghnaAndWeekTest extends JobTest {
 
         press(week, "Non Veg");
         ListView items = (ListView) week.findViewById(R.id.lv);
-        assertEquals(1, items.getAdapter().getCount());
+        assertEquals(2, items.getAdapter().getCount());
         press(week, "Veg");
         assertEquals(1, items.getAdapter().getCount());
         choose(items, 0);

@@ -17,10 +17,9 @@ import org.junit.Test;
 public class MisTest extends JobTest {
 
     static void officerFigures(String dm, String rsm, String asm) throws Exception {
-        String today = ProductionTest.TODAY;
         sql("insert into mis_sales values ('M1', 'Karim', ?, ?, ?, 'D1', 20000101, 0, 300, 1000, 0)", dm, rsm, asm);
-        sql("insert into mis_sales values ('M1', 'Karim', ?, ?, ?, 'D1', ?, 500, 200, 0, 1000)", dm, rsm, asm, today);
-        sql("insert into mis_sales values ('M2', 'Salam', 'OTHER', 'OTHER', 'OTHER', 'D1', ?, 900, 900, 0, 900)", today);
+        sql("insert into mis_sales values ('M1', 'Karim', ?, ?, ?, 'D1', ?, 500, 200, 0, 1000)", dm, rsm, asm, TODAY);
+        sql("insert into mis_sales values ('M2', 'Salam', 'OTHER', 'OTHER', 'OTHER', 'D1', ?, 900, 900, 0, 900)", TODAY);
     }
 
     static String cells(Activity report) {
@@ -75,5 +74,25 @@ public class MisTest extends JobTest {
         click(mis3, R.id.rdAM2_mis);
         press(mis3, "Collection Report");
         assertEquals("AM01|Jamal|700|200|", cells(next(mis3)));
+    }
+
+    @Test
+    public void rsmSalesReportByOfficerOrByAm() throws Exception {
+        sql("insert into user_info (userid, username, pw) values ('RS01', 'Latif', 'pass4')");
+        sql("insert into mis_rsm values ('RS01', 'Latif', 'Dhaka')");
+        sql("insert into mis_dm values ('AM01', 'Jamal', 'Dhaka North')");
+        officerFigures("AM01", "RS01", "A1");
+
+        LoginMISActivity login = open(LoginMISActivity.class);
+        type(login, R.id.txtcustid, "RS01");
+        type(login, R.id.txtcustpw, "pass4");
+        click(login, R.id.btn_singin);
+        Activity mis3 = next(login);
+        click(mis3, R.id.rdMPO_mis);
+        press(mis3, "Sales Report");
+        assertEquals("M1|Karim|50|500|", cells(next(mis3)));
+        click(mis3, R.id.rdAM2_mis);
+        press(mis3, "Sales Report");
+        assertEquals("AM01|Jamal|50|500|", cells(next(mis3)));
     }
 }
