@@ -32,6 +32,14 @@ public class MisTest extends JobTest {
         return text.toString();
     }
 
+    static Activity signIn(String id, String pw) throws Exception {
+        LoginMISActivity login = open(LoginMISActivity.class);
+        type(login, R.id.txtcustid, id);
+        type(login, R.id.txtcustpw, pw);
+        click(login, R.id.btn_singin);
+        return next(login);
+    }
+
     @Test
     public void signInFindsTheRoleAndShowsBothReports() throws Exception {
         sql("insert into user_info (userid, username, pw) values ('AM01', 'Jamal', 'pass1')");
@@ -66,11 +74,7 @@ public class MisTest extends JobTest {
         sql("insert into mis_dm values ('AM01', 'Jamal', 'Dhaka North')");
         officerFigures("AM01", "R1", "AS01");
 
-        LoginMISActivity login = open(LoginMISActivity.class);
-        type(login, R.id.txtcustid, "AS01");
-        type(login, R.id.txtcustpw, "pass3");
-        click(login, R.id.btn_singin);
-        Activity mis3 = next(login);
+        Activity mis3 = signIn("AS01", "pass3");
         click(mis3, R.id.rdAM2_mis);
         press(mis3, "Collection Report");
         assertEquals("AM01|Jamal|700|200|", cells(next(mis3)));
@@ -83,11 +87,7 @@ public class MisTest extends JobTest {
         sql("insert into mis_dm values ('AM01', 'Jamal', 'Dhaka North')");
         officerFigures("AM01", "RS01", "A1");
 
-        LoginMISActivity login = open(LoginMISActivity.class);
-        type(login, R.id.txtcustid, "RS01");
-        type(login, R.id.txtcustpw, "pass4");
-        click(login, R.id.btn_singin);
-        Activity mis3 = next(login);
+        Activity mis3 = signIn("RS01", "pass4");
         click(mis3, R.id.rdMPO_mis);
         press(mis3, "Sales Report");
         assertEquals("M1|Karim|50|500|", cells(next(mis3)));
