@@ -39,8 +39,10 @@ public class Order2Activity extends AppCompatActivity {
             txtDayData.setText(globalvariable.GetDayList());
         }
         else{
-            if (globalvariable.GetPName().trim().length()>0)
+            if (globalvariable.GetPName().trim().length()>0) {
                 txtDayData.setText("Saturday, Sunday, Monday, Tuesday, Wednesday, Thursday");
+                globalvariable.SetDayList(txtDayData.getText().toString());
+            }
         }
         txtItemData.setText(globalvariable.GetPName());
     }

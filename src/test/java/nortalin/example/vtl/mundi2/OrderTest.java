@@ -113,19 +113,25 @@ public class OrderTest extends JobTest {
 
     @Test
     public void erpOrderListsTheItemsDeletesOneAndSaves() throws Exception {
-        Activity order = addItem(fromMenu("Order"), "Saturday", "2");
-        addItem(order, "Sunday", "4");
+        sql("insert into product values (11, 'Napa', '10x10', 1.50)");
+        Activity products = fromMenu("ERP Products");
+        choose((ListView) products.findViewById(R.id.erplv5), 0);
+        Activity order2 = next(products);
+        type(order2, R.id.txtQtyData2, "4");
+        press(order2, "Add");
+        addItem(next(order2), "Saturday", "2");
         Activity erp = fromMenu("ERP Order");
         ListView items = (ListView) erp.findViewById(R.id.ERP_lv);
         assertEquals(2, items.getAdapter().getCount());
 
-        row(items, 0).findViewById(R.id.btn_delete).performClick();
+        items.setSelection(1);
+        row(items, 1).findViewById(R.id.btn_delete).performClick();
         assertEquals(1, items.getAdapter().getCount());
         click(erp, R.id.btn_save);
         assertEquals("Data has been Saved", toast());
-        assertEquals("Sunday 1002 4", one("select concat(days, ' ', p_code, ' ', qty) from kg_customer_package where userid = '10001'"));
+        assertEquals("Saturday, Sunday, Monday, Tuesday, Wednesday, Thursday 11 4", one("select concat(days, ' ', p_code, ' ', qty) from kg_customer_package where userid = '10001'"));
 
-        sql("insert into kg_cust_process_data (userid, p_code, days, qty) values ('10001', 1002, 'Sun', 4)");
+        sql("insert into kg_cust_process_data (userid, p_code, days, qty) values ('10001', 11, 'Sat', 4)");
         assertFalse(fromMenu("ERP Order").findViewById(R.id.btn_save).isEnabled());
     }
 }
