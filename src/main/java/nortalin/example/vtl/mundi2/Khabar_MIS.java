@@ -11,11 +11,16 @@ import android.view.View;
 import com.example.vtl.mundi2.R;
 
 public class Khabar_MIS extends AppCompatActivity {
+    // The signed-in user: the daily entry screens pass their dates through conDB's user fields.
+    private String userCode, userName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_khabar_mis);
+        conDB globalvariable = (conDB) getApplicationContext();
+        userCode = globalvariable.GetCustcode();
+        userName = globalvariable.GetCustname();
     }
 
     public void funcProduction(View view) {
@@ -59,6 +64,9 @@ public class Khabar_MIS extends AppCompatActivity {
     }
 
     private void open(Class<?> screen) {
+        conDB globalvariable = (conDB) getApplicationContext();
+        globalvariable.SetCustcode(userCode);
+        globalvariable.SetCustname(userName);
         Intent I = new Intent(getApplicationContext(), screen);
         startActivity(I);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);

@@ -76,7 +76,11 @@ public class CustomerTest extends JobTest {
         sql("insert into kg_customer_package values ('20002', 'Sunday', 1002, 1, 20261201)");
         app().SetCustcode("10001");
 
-        Activity profile = OrderTest.fromMenu("Order Profile");
+        Khabar_MIS menu = open(Khabar_MIS.class);
+        press(menu, "Production");
+        press(next(menu), "View");
+        press(menu, "Order Profile");
+        Activity profile = next(menu);
         ListView rows = (ListView) profile.findViewById(R.id.lv);
         assertEquals(2, rows.getAdapter().getCount());
         View second = row(rows, 1);
