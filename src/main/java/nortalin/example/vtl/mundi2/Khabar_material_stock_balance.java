@@ -41,8 +41,8 @@ public class Khabar_material_stock_balance extends AppCompatActivity {
         lvProduct.setAdapter(adapter3);
     }
 
-    // One row per purchased material: code, name, unit, quantity bought (pieces for "pcs", else
-    // weight), average price and total price.
+    // One row per purchased material: code, name, unit, quantity bought (pieces for "pcs", kg for
+    // "kg", whose weight is kept in grams, else weight), average price and total price.
     public void funcGetData() {
 
         conDB connClass = (conDB) getApplicationContext();
@@ -60,13 +60,15 @@ public class Khabar_material_stock_balance extends AppCompatActivity {
                 String query2 = "select ing_no, des_bangla, unit, qty, amount, " +
                         "       case when qty = 0 then 0 else cast(amount / qty as numeric(18,2)) end as avg_price " +
                         "   from (select b.ing_no, b.des_bangla, b.unit, " +
-                        "           sum(case when b.unit = ? then a.total_qty else a.total_wt end) as qty, " +
+                        "           cast(sum(case when b.unit = ? then a.total_qty when b.unit = ? then a.total_wt / 1000 " +
+                        "               else a.total_wt end) as numeric(18,2)) as qty, " +
                         "           sum(a.total_amount) as amount " +
                         "       from kg_purchase a join INGREDIENTS b on a.ing_no = b.ing_no " +
                         "       group by b.ing_no, b.des_bangla, b.unit) x " +
                         "   order by ing_no ";
                 PreparedStatement stmt2 = conn.prepareStatement(query2);
                 stmt2.setString(1, "pcs");
+                stmt2.setString(2, "kg");
                 ResultSet rs2 = stmt2.executeQuery();
 
                 while (rs2.next()) {

@@ -27,15 +27,15 @@ public class StockAndProductsTest extends JobTest {
     public void stockBalanceSumsThePurchasesOfEachMaterial() throws Exception {
         sql("insert into ingredients values (5, 'Salt', 'Lobon', 'kg', 4)");
         sql("insert into ingredients values (6, 'Egg', 'Dim', 'pcs', 4)");
-        sql("insert into kg_purchase values (1, 20261201, 5, 0, 80, 500, 40)");
-        sql("insert into kg_purchase values (2, 20261202, 5, 0, 80, 1500, 120)");
+        sql("insert into kg_purchase values (1, 20261201, 5, 0, 0.06, 2500, 150)");
+        sql("insert into kg_purchase values (2, 20261202, 5, 0, 0.07, 1000, 70)");
         sql("insert into kg_purchase values (3, 20261202, 6, 30, 10, 0, 300)");
 
         Activity stock = OrderTest.fromMenu("Material Stock");
         ListView rows = (ListView) stock.findViewById(R.id.lvMSB);
         assertEquals(2, rows.getAdapter().getCount());
         int[] cells = {R.id.txtCode, R.id.txtName, R.id.txtUnit, R.id.txtQty, R.id.txtAvgPrice, R.id.txtTPrice};
-        assertEquals("5|Lobon|kg|2000.00|0.08|160.00|", line(rows, 0, cells));
+        assertEquals("5|Lobon|kg|3.50|62.86|220.00|", line(rows, 0, cells));
         assertEquals("6|Dim|pcs|30.00|10.00|300.00|", line(rows, 1, cells));
     }
 
