@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 
 public class conDB extends Application {
 
-    public String CustName, CustCode, gvDayList, gvPName, gvPCode, gvQTY, gvCurTime;
+    public String CustName, CustCode, gvDayList, gvPName = "", gvPCode, gvQTY, gvCurTime;
     public String gvItemGroup, gvPacGen, gvPw, gvfmDateMIS, gvtoDateMIS;
     public String gvTeri_name = "", gvTeri_code = "", gvZone_name = "", gvZone_code = "";
 

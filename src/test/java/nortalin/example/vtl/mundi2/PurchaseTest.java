@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TableLayout;
+import android.widget.TextView;
 
 import com.example.vtl.mundi2.R;
 
@@ -21,6 +22,8 @@ public class PurchaseTest extends JobTest {
         sql("insert into kg_purchase values (41, 20000101, 9, 0, 60, 1000, 60)");
 
         Activity entry = OrderTest.fromMenu("Purchase");
+        press(entry, "Save");
+        assertEquals("Please Enter Valid Material Name", ((TextView) entry.findViewById(R.id.txtMatName)).getError().toString());
         press(entry, "Group");
         Activity groups = next(entry);
         choose((ListView) groups.findViewById(R.id.lv555), 0);
