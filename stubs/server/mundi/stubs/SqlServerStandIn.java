@@ -1,4 +1,4 @@
-// Stand-in for Microsoft SQL Server, used by the tests and by the README's start command (main):
+// Stand-in for Microsoft SQL Server, used by the tests and by the README's start command:
 // listens where the app's jTDS 1.3.1 URLs point and runs their SQL on an in-memory H2 database.
 package mundi.stubs;
 
@@ -85,13 +85,6 @@ public final class SqlServerStandIn {
     }
 
     /** For a person: starts the stand-in and keeps running. */
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("SQL Server stand-in on tcp " + HOST + ":1433 and :51508 (instance sql2008), "
-                + "browser on udp :1434, database " + URL);
-        Thread.currentThread().join();
-    }
-
     private static void accept(ServerSocket server) {
         while (true) {
             try {

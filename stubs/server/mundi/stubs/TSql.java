@@ -33,8 +33,6 @@ final class TSql {
         void none() throws Exception;
 
         void error(SQLException e) throws Exception;
-
-        void database(String name) throws Exception;
     }
 
     /** A stored procedure: its parameter names and types and its body with ? for each @name. */
@@ -45,15 +43,13 @@ final class TSql {
     private static final Pattern GO = Pattern.compile("(?im)^\\s*GO\\s*$");
     /** A line that starts one of jTDS's session statements (they come newline-separated, without ';'). */
     private static final Pattern SESSION_LINE =
-            Pattern.compile("(?is)\\s*(SET\\s+(?![\\w.\\[\\]\"]+\\s*=)|IF\\s+@@TRANCOUNT|SELECT\\s+@@)");
+            Pattern.compile("(?is)\\s*(SET\\s+(?![\\w.\\[\\]\"]+\\s*=)|SELECT\\s+@@)");
     private static final Pattern CREATE_PROC =
             Pattern.compile("(?is)CREATE\\s+PROC(?:EDURE)?\\s+([\\w.\\[\\]#$]+)(.*?)\\bAS\\b(.*)");
     private static final Pattern PARAM = Pattern.compile("(?is)@(\\w+)\\s+(\\w+(?:\\s*\\([^)]*\\))?)");
     private static final Pattern MAX_PRECISION = Pattern.compile("(?is)SELECT\\s+@@MAX_PRECISION\\b.*");
-    private static final Pattern TRAN = Pattern.compile("(?is)IF\\s+@@TRANCOUNT\\s*>\\s*0\\s+(COMMIT|ROLLBACK)\\b.*");
     private static final Pattern IMPLICIT = Pattern.compile("(?is)SET\\s+IMPLICIT_TRANSACTIONS\\s+(ON|OFF)\\b.*");
     private static final Pattern SET = Pattern.compile("(?is)SET\\s.*");
-    private static final Pattern USE = Pattern.compile("(?is)USE\\s+\\[?([^\\]\\s;]+)\\]?\\s*");
     private static final Pattern EXEC = Pattern.compile("(?is)EXEC(?:UTE)?\\s+([\\w.\\[\\]#$]+)\\s*(.*)");
     private static final Pattern NAMED_ARG = Pattern.compile("(?s)@(\\w+)\\s*=\\s*(.*)");
     private static final Pattern MARKER = Pattern.compile("P(\\d+)");
@@ -88,9 +84,6 @@ final class TSql {
 
             public void error(SQLException e) throws SQLException {
                 throw e;
-            }
-
-            public void database(String name) {
             }
         };
         for (Path f : files) {
@@ -144,22 +137,11 @@ final class TSql {
             Matcher m;
             if (MAX_PRECISION.matcher(st).matches()) {
                 run(c, "SELECT 38 AS max_precision", List.of(), out);
-            } else if ((m = TRAN.matcher(st)).matches()) {
-                if (!c.getAutoCommit()) {
-                    if (m.group(1).equalsIgnoreCase("COMMIT")) {
-                        c.commit();
-                    } else {
-                        c.rollback();
-                    }
-                }
-                out.none();
             } else if ((m = IMPLICIT.matcher(st)).matches()) {
                 c.setAutoCommit(m.group(1).equalsIgnoreCase("OFF"));
                 out.none();
             } else if (SET.matcher(st).matches()) {
                 out.none(); // session options (NOCOUNT, TEXTSIZE, QUOTED_IDENTIFIER ...) mean nothing here
-            } else if ((m = USE.matcher(st)).matches()) {
-                out.database(m.group(1));
             } else if ((m = EXEC.matcher(st)).matches()) {
                 List<String> names = new ArrayList<>();
                 List<Object> vals = new ArrayList<>();

@@ -10,18 +10,15 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +44,6 @@ final class TdsSession implements Runnable, TSql.Sink {
     private final Map<Integer, String> prepared = new HashMap<>();
     private int nextHandle = 1;
     private Connection db;
-    private String database = "master";
     private boolean inProc;
     private boolean noMetaData;
 
@@ -152,7 +148,8 @@ final class TdsSession implements Runnable, TSql.Sink {
         String name = len == 0 ? "master"
                 : new String(b.array(), off, 2 * len, StandardCharsets.UTF_16LE);
         db = SqlServerStandIn.db();
-        database(name);
+        envChange(1, name, "master");
+        none();
         out.writeBytes(new byte[] {(byte) 0xE3, 8, 0, 7, 5});
         out.writeBytes(COLLATION);
         w8(0);
@@ -217,78 +214,38 @@ final class TdsSession implements Runnable, TSql.Sink {
         done(DONEPROC, b.hasRemaining() ? MORE : 0, 0, 0);
     }
 
-    /** A parameter value of the types jTDS sends (TYPE_INFO then the data). */
+    /** A parameter value of the types jTDS sends for setString and setInt (TYPE_INFO then the data). */
     private static Object value(ByteBuffer b) throws IOException {
         int t = u8(b);
         switch (t) {
-            case 0x26, 0x68, 0x6D, 0x6F -> { // INTN, BITN, FLTN, DATETIMN
+            case 0x26 -> { // INTN
                 u8(b);
                 int n = u8(b);
                 if (n == 0) {
                     return null;
-                }
-                if (t == 0x68) {
-                    return b.get() != 0;
-                }
-                if (t == 0x6D) {
-                    return n == 4 ? (Object) b.getFloat() : (Object) b.getDouble();
-                }
-                if (t == 0x6F && n == 8) {
-                    int days = b.getInt();
-                    long ticks = b.getInt() & 0xFFFFFFFFL;
-                    return LocalDateTime.of(1900, 1, 1, 0, 0).plusDays(days).plusNanos(ticks * 10_000_000L / 3);
                 }
                 return n == 1 ? b.get() & 0xFF : n == 2 ? b.getShort() : n == 4 ? (Object) b.getInt() : (Object) b.getLong();
             }
-            case 0x6A, 0x6C -> { // DECIMALN, NUMERICN
-                u8(b);
-                u8(b);
-                int scale = u8(b);
-                int n = u8(b);
-                if (n == 0) {
-                    return null;
-                }
-                boolean positive = b.get() != 0;
-                byte[] mag = new byte[n - 1];
-                for (int i = mag.length - 1; i >= 0; i--) {
-                    mag[i] = b.get();
-                }
-                BigDecimal d = new BigDecimal(new BigInteger(1, mag), scale);
-                return positive ? d : d.negate();
-            }
-            case 0xE7, 0xEF, 0xA7, 0xAF, 0xA5, 0xAD -> { // NVARCHAR, NCHAR, VARCHAR, CHAR; VARBINARY, BINARY
+            case 0xE7 -> { // NVARCHAR
                 u16(b);
-                if (t != 0xA5 && t != 0xAD) {
-                    b.position(b.position() + 5); // collation
-                }
+                b.position(b.position() + 5); // collation
                 int n = u16(b);
-                return n == 0xFFFF ? null : data(b, n, t);
+                return n == 0xFFFF ? null : data(b, n);
             }
-            case 0x27, 0x2F, 0x25, 0x2D -> { // short VARCHAR, CHAR, VARBINARY, BINARY
-                u8(b);
-                int n = u8(b);
-                return n == 0 ? null : data(b, n, t);
-            }
-            case 0x23, 0x63, 0x22 -> { // TEXT, NTEXT, IMAGE
+            case 0x63 -> { // NTEXT
                 b.getInt();
-                if (t != 0x22) {
-                    b.position(b.position() + 5);
-                }
+                b.position(b.position() + 5); // collation
                 int n = b.getInt();
-                return n == 0 ? null : data(b, n, t);
+                return n == 0 ? null : data(b, n);
             }
             default -> throw new IOException("unsupported parameter type 0x" + Integer.toHexString(t));
         }
     }
 
-    private static Object data(ByteBuffer b, int n, int type) {
+    private static String data(ByteBuffer b, int n) {
         byte[] d = new byte[n];
         b.get(d);
-        if (type == 0xA5 || type == 0xAD || type == 0x25 || type == 0x2D || type == 0x22) {
-            return d;
-        }
-        boolean unicode = type == 0xE7 || type == 0xEF || type == 0x63;
-        return new String(d, unicode ? StandardCharsets.UTF_16LE : Charset.forName("windows-1252"));
+        return new String(d, StandardCharsets.UTF_16LE);
     }
 
     // ---- TSql.Sink: the tokens for each statement's outcome ----
@@ -391,13 +348,6 @@ final class TdsSession implements Runnable, TSql.Sink {
         bVarchar("");
         w16(1);
         done(inProc ? DONEINPROC : DONE, MORE | ERROR, 0, 0);
-    }
-
-    @Override
-    public void database(String name) {
-        envChange(1, name, database);
-        database = name;
-        none();
     }
 
     // ---- token writing ----
