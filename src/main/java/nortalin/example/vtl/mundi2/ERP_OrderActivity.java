@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -143,9 +142,8 @@ public class ERP_OrderActivity extends AppCompatActivity {
     public Boolean funcGetProcessData() {
         Boolean x_found = false;
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
-        try{  conn = DriverManager.getConnection(connClass.ConnURL);}catch(Exception ex){}
+        try{  conn = connClass.open();}catch(Exception ex){}
         if (conn == null)
             Toast.makeText(this, "Check Your Internet Access!", Toast.LENGTH_LONG).show();
         else {
@@ -169,6 +167,8 @@ public class ERP_OrderActivity extends AppCompatActivity {
             } catch (SQLException ex) {
                 ex.getMessage();
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
 
         }
@@ -224,10 +224,9 @@ public class ERP_OrderActivity extends AppCompatActivity {
     }
     public void funcSave() {
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception ex) {
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -270,6 +269,8 @@ public class ERP_OrderActivity extends AppCompatActivity {
                 } catch (SQLException ex) {
                     ex.getMessage();
                     Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+                } finally {
+                    try { conn.close(); } catch (SQLException e) { }
                 }
 
             }

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,10 +61,9 @@ public class ERPproductDisplayActivity extends AppCompatActivity {
 
     public void funcGetProdName(String v_pcode) {
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception ex) {
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -88,15 +87,16 @@ public class ERPproductDisplayActivity extends AppCompatActivity {
                 stmt2.close();
             } catch (Exception ex) {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }
     public void funcGetData() {
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception ex) {
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -135,6 +135,8 @@ public class ERPproductDisplayActivity extends AppCompatActivity {
                 stmt2.close();
             } catch (Exception ex) {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 public class Khabar_Sales_Rpt extends AppCompatActivity {
     TableLayout t1,t2;
@@ -76,11 +76,10 @@ public class Khabar_Sales_Rpt extends AppCompatActivity {
     public void funcGetData()
     {
         conDB globalvariable = (conDB) getApplicationContext();
-        globalvariable.open();
         Connection conn = null;
         try
         {
-            conn = DriverManager.getConnection(globalvariable.ConnURL);
+            conn = globalvariable.open();
         } catch (Exception er)
         {
             Toast.makeText(this, er.getMessage(), Toast.LENGTH_LONG).show();
@@ -225,6 +224,8 @@ public class Khabar_Sales_Rpt extends AppCompatActivity {
             } catch (Exception ex)
             {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }

@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,10 +46,9 @@ public class Khabar_material_stock_balance extends AppCompatActivity {
     public void funcGetData() {
 
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -82,6 +81,8 @@ public class Khabar_material_stock_balance extends AppCompatActivity {
                 stmt2.close();
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }

@@ -156,6 +156,8 @@ public class Khabar_production_edit extends AppCompatActivity {
                 conn.close();
             } catch (SQLException er) {
                 Toast.makeText(this, er.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
 
         }
@@ -166,11 +168,10 @@ public class Khabar_production_edit extends AppCompatActivity {
     public void funcGetData()
     {
         conDB globalvariable = (conDB) getApplicationContext();
-        globalvariable.open();
         Connection conn = null;
         try
         {
-            conn = DriverManager.getConnection(globalvariable.ConnURL);
+            conn = globalvariable.open();
         } catch (Exception er)
         {
             Toast.makeText(this, er.getMessage(), Toast.LENGTH_LONG).show();
@@ -231,6 +232,8 @@ public class Khabar_production_edit extends AppCompatActivity {
             } catch (Exception ex)
             {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }

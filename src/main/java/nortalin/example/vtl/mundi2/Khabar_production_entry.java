@@ -357,6 +357,8 @@ public class Khabar_production_entry extends AppCompatActivity  {
             catch (SQLException e)
             {
                 Toast.makeText(this, e.getMessage(),   Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
         return conn;

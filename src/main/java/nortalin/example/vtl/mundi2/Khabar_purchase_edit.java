@@ -185,6 +185,8 @@ public class Khabar_purchase_edit extends AppCompatActivity {
             catch (SQLException e)
             {
                 Toast.makeText(this, e.getMessage(),   Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
         return conn;
@@ -228,11 +230,10 @@ public class Khabar_purchase_edit extends AppCompatActivity {
     public void funcGetData() {
 
         conDB  connClass      = ((conDB)Khabar_purchase_edit.this.getApplicationContext());
-        connClass.open();
         Connection conn        = null;
 
         try {
-            conn          = DriverManager.getConnection(connClass.ConnURL);
+            conn          = connClass.open();
         }
         catch (Exception e) {
 
@@ -300,6 +301,8 @@ public class Khabar_purchase_edit extends AppCompatActivity {
 
             catch (Exception e) {
                 Toast.makeText(this,e.getMessage(),   Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 

@@ -478,6 +478,8 @@ public class Khabar_purchase_entry  extends AppCompatActivity {
             } catch (SQLException e) {
                 // A failing query or insert shows the driver's message as a toast.
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
         return conn;

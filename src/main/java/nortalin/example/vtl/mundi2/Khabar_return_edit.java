@@ -140,11 +140,10 @@ public class Khabar_return_edit extends AppCompatActivity {
     public void funcGetData() {
 
         conDB connClass = ((conDB) getApplicationContext());
-        // Uses the ConnURL field of conDB after calling open(), whereas CONN builds its own URL.
-        connClass.open();
+        // Uses the connection conDB.open() returns, whereas CONN builds its own URL.
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -198,6 +197,8 @@ public class Khabar_return_edit extends AppCompatActivity {
                 stmt2.close();
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
 
         }
@@ -308,6 +309,8 @@ public class Khabar_return_edit extends AppCompatActivity {
 
             } catch (SQLException e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
         return conn;

@@ -335,6 +335,8 @@ public class Khabar_return_entry extends AppCompatActivity {
             } catch (SQLException e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 

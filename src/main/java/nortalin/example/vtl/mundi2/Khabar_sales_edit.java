@@ -105,10 +105,9 @@ public class Khabar_sales_edit extends AppCompatActivity {
     public void funcGetData() {
 
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
 
 
         } catch (Exception e) {
@@ -161,6 +160,8 @@ public class Khabar_sales_edit extends AppCompatActivity {
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 
@@ -262,6 +263,8 @@ public class Khabar_sales_edit extends AppCompatActivity {
             } catch (SQLException e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 

@@ -30,9 +30,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
 
 public class LoginActivity extends AppCompatActivity   {
@@ -267,11 +267,10 @@ public class LoginActivity extends AppCompatActivity   {
     v_username = "";
 
     conDB connClass = (conDB) getApplicationContext();
-    connClass.open();
 
     Connection conn = null;
     try {
-        conn = DriverManager.getConnection(connClass.ConnURL);
+        conn = connClass.open();
     } catch (Exception e) {
         Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
     }
@@ -302,6 +301,8 @@ public class LoginActivity extends AppCompatActivity   {
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 
+        } finally {
+            try { conn.close(); } catch (SQLException e) { }
         }
     }
 

@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 public class LoginMISActivity extends AppCompatActivity {
@@ -73,11 +73,10 @@ public class LoginMISActivity extends AppCompatActivity {
         v_username = "";
 
         final conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
 
         Connection conn = null;
         try{
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         }catch (Exception e){
         }
         if(conn == null){
@@ -110,6 +109,8 @@ public class LoginMISActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Toast.makeText(LoginMISActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 

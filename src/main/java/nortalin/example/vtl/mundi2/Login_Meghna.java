@@ -11,9 +11,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 public class Login_Meghna extends AppCompatActivity {
@@ -64,11 +64,10 @@ public class Login_Meghna extends AppCompatActivity {
         v_username = "";
 
         final conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
 
         Connection conn = null;
         try{
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         }catch (Exception e){
         }
         if(conn == null){
@@ -101,6 +100,8 @@ public class Login_Meghna extends AppCompatActivity {
 
             } catch (Exception e) {
                 Toast.makeText(Login_Meghna.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 

@@ -15,8 +15,8 @@ import com.example.vtl.mundi2.R;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.DecimalFormat;
 
@@ -59,11 +59,10 @@ public class MIS1 extends AppCompatActivity {
 
     public void funcGetData() {
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
 
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(MIS1.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -243,6 +242,8 @@ public class MIS1 extends AppCompatActivity {
 
             } catch (Exception e) {
                 Toast.makeText(MIS1.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }

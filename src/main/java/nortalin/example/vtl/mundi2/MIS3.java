@@ -23,9 +23,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -111,17 +111,16 @@ public class MIS3 extends AppCompatActivity {
     private void  AsmRsmDsmAsm()
     {
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
 
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
-        // conn stays null when getConnection threw, so that path shows this Toast after the
-        // exception's own.
+        // conn stays null when open() could not connect, so that path shows this Toast after
+        // open()'s own.
         if (conn == null) {
 
             Toast.makeText(this, "Check Your Internet Access!", Toast.LENGTH_LONG).show();
@@ -239,6 +238,8 @@ public class MIS3 extends AppCompatActivity {
             catch (Exception ex)
             {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }
@@ -307,17 +308,16 @@ public class MIS3 extends AppCompatActivity {
 
     /**
      * Re-reads the name and area for whichever role radio is checked and saves them on conDB.
-     * Unlike AsmRsmDsmAsm, it queries only the table for the checked role. Its catch block is
-     * empty, so a query exception skips the conDB update with no message.
+     * Unlike AsmRsmDsmAsm, it queries only the table for the checked role. A query exception
+     * skips the conDB update and is shown as a Toast with its message.
      */
     public void funcName()
     {
 
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
 
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -403,7 +403,9 @@ public class MIS3 extends AppCompatActivity {
 
             } catch (Exception ex)
             {
-
+                Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
 
         }

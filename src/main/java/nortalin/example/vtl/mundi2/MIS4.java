@@ -22,9 +22,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.DecimalFormat;
 
 public class MIS4 extends AppCompatActivity {
@@ -73,10 +73,9 @@ public class MIS4 extends AppCompatActivity {
     public void funcGetData()
     {
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
 
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -284,6 +283,8 @@ public class MIS4 extends AppCompatActivity {
             } catch (Exception ex)
             {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
 
         }

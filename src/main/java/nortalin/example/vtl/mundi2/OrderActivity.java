@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -152,12 +151,11 @@ public class OrderActivity extends AppCompatActivity {
     {
         Boolean x_found = false;
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
 
         Connection conn = null;
         try
         {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         }
         catch (Exception e) {
         }
@@ -193,6 +191,8 @@ public class OrderActivity extends AppCompatActivity {
             {
                 ex.getMessage();
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
         return x_found;
@@ -274,12 +274,11 @@ public class OrderActivity extends AppCompatActivity {
         String v_userid,m_sdate;
 
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
 
         Connection conn = null;
         try
         {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         }
         catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -351,6 +350,8 @@ public class OrderActivity extends AppCompatActivity {
                 catch( SQLException ex ) {
                     ex.getMessage();
                     Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+                } finally {
+                    try { conn.close(); } catch (SQLException e) { }
                 }
             }
 

@@ -4,8 +4,8 @@
  * onCreate fills mProductList through funcGetData before the adapter is built on that same list.
  * funcDayoff and funcUpdate find their row with getPositionForView. funcDayoff writes the day-off
  * through funcUpdateDayoff. funcUpdate hands the row's day and value to QuantityUpdateActivity
- * through conDB setters. Each database method opens and closes its own JDBC connection, using
- * conDB.ConnURL and the user code from GetCustcode.
+ * through conDB setters. Each database method opens and closes its own JDBC connection, from
+ * conDB.open(), and uses the user code from GetCustcode.
  */
 package nortalin.example.vtl.mundi2;
 
@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -82,12 +81,11 @@ public class OrderProfUpdateActivity extends AppCompatActivity {
 
         Connection conn = null;
         conDB connClass = ((conDB) getApplicationContext());
-        connClass.open();
 
         try {
             // If the connect throws, its message is shown and conn stays null, so the branch below
             // shows the connectivity toast instead of querying.
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(OrderProfUpdateActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -160,6 +158,8 @@ public class OrderProfUpdateActivity extends AppCompatActivity {
             } catch (SQLException ex) {
                 ex.getMessage();
                 Toast.makeText(OrderProfUpdateActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }
@@ -209,10 +209,9 @@ public class OrderProfUpdateActivity extends AppCompatActivity {
 
         Connection conn = null;
         conDB connClass = ((conDB) getApplicationContext());
-        connClass.open();
 
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
         }
         // A connect exception is ignored in the catch above, so any failure shows only this
@@ -263,6 +262,8 @@ public class OrderProfUpdateActivity extends AppCompatActivity {
             } catch (SQLException ex) {
                 ex.getMessage();
                 Toast.makeText(OrderProfUpdateActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }

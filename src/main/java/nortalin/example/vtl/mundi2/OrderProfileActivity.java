@@ -19,9 +19,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,10 +89,9 @@ public class OrderProfileActivity extends AppCompatActivity{
 
         Connection conn = null;
         conDB connClass = ((conDB) getApplicationContext());
-        connClass.open();
 
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(OrderProfileActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -114,6 +113,8 @@ public class OrderProfileActivity extends AppCompatActivity{
 
             } catch (Exception ex) {
                 Toast.makeText(OrderProfileActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 
@@ -127,10 +128,9 @@ public class OrderProfileActivity extends AppCompatActivity{
 
         Connection conn = null;
         conDB connClass = ((conDB) getApplicationContext());
-        connClass.open();
 
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(OrderProfileActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -181,6 +181,8 @@ public class OrderProfileActivity extends AppCompatActivity{
 
             } catch (Exception ex) {
                 Toast.makeText(OrderProfileActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 

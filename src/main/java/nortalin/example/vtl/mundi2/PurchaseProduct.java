@@ -21,9 +21,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,11 +106,10 @@ public class PurchaseProduct extends AppCompatActivity {
 
         Connection conn = null;
         conDB connClass = ((conDB) getApplicationContext());
-        connClass.open();
         String v_pname = "";
 
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(PurchaseProduct.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -140,6 +139,8 @@ public class PurchaseProduct extends AppCompatActivity {
 
             } catch (Exception ex) {
                 Toast.makeText(PurchaseProduct.this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 
@@ -153,13 +154,12 @@ public class PurchaseProduct extends AppCompatActivity {
 
         Connection conn = null;
         conDB connClass = ((conDB) getApplicationContext());
-        connClass.open();
 
         String v_pname = "";
         String v_unit = "";
 
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(PurchaseProduct.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -192,6 +192,8 @@ public class PurchaseProduct extends AppCompatActivity {
 
             } catch (Exception ex) {
                 Toast.makeText(PurchaseProduct.this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 
@@ -205,10 +207,9 @@ public class PurchaseProduct extends AppCompatActivity {
 
         Connection conn = null;
         conDB connClass = ((conDB) getApplicationContext());
-        connClass.open();
 
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(PurchaseProduct.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -265,6 +266,8 @@ public class PurchaseProduct extends AppCompatActivity {
 
             } catch (Exception e) {
                 Toast.makeText(PurchaseProduct.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 

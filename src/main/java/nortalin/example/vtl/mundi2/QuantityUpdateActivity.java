@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -54,10 +53,9 @@ public class QuantityUpdateActivity extends AppCompatActivity {
 
         Connection conn = null;
         conDB connClass = ((conDB) getApplicationContext());
-        connClass.open();
 
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(QuantityUpdateActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -103,6 +101,8 @@ public class QuantityUpdateActivity extends AppCompatActivity {
             } catch (SQLException ex) {
                 ex.getMessage();
                 Toast.makeText(QuantityUpdateActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }

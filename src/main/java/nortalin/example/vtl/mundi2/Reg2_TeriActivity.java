@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,10 +70,9 @@ public class Reg2_TeriActivity extends AppCompatActivity {
         String v_t_name="";
 
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception ex) {
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -102,6 +101,8 @@ public class Reg2_TeriActivity extends AppCompatActivity {
                 rs.close();
 
             } catch (Exception ex) {
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 
@@ -111,10 +112,9 @@ public class Reg2_TeriActivity extends AppCompatActivity {
     public void funcGetData() {
 
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception ex) {
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -149,6 +149,8 @@ public class Reg2_TeriActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }

@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,10 +68,9 @@ public class Reg2_ZoneActivity extends AppCompatActivity {
         String v_t_name="";
 
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception ex) {
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -100,6 +99,8 @@ public class Reg2_ZoneActivity extends AppCompatActivity {
                 rs.close();
 
             } catch (Exception ex) {
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 
@@ -109,10 +110,9 @@ public class Reg2_ZoneActivity extends AppCompatActivity {
     public void funcGetData() {
 
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
         Connection conn = null;
         try {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
         } catch (Exception ex) {
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -150,6 +150,8 @@ public class Reg2_ZoneActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }

@@ -137,6 +137,8 @@ public class RegActivity extends AppCompatActivity {
                 conn.close();
             } catch (SQLException ex) {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
         return conn;

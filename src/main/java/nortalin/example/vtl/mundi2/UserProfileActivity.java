@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 
 public class UserProfileActivity extends AppCompatActivity {
     EditText txt_new_pw, txt_conf_pw;
@@ -38,14 +38,13 @@ public class UserProfileActivity extends AppCompatActivity {
     public void funcUpdate(View view){
 
         final conDB connClass = (conDB) getApplicationContext();
-        connClass. open();
 
 
         Connection conn = null;
 
         try
         {
-            conn = DriverManager.getConnection(connClass. ConnURL);
+            conn = connClass.open();
         }
         catch (Exception ex) {
             Toast. makeText(this, ex.getMessage(), Toast. LENGTH_LONG).show();
@@ -86,6 +85,8 @@ public class UserProfileActivity extends AppCompatActivity {
 
             catch (Exception ex) {
                 Toast. makeText(this, ex.getMessage(), Toast. LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
 
 

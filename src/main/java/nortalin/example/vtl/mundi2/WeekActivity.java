@@ -197,6 +197,8 @@ public class WeekActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
 
@@ -257,14 +259,13 @@ public class WeekActivity extends AppCompatActivity {
     public void funcSave(){
 
         final conDB connClass = (conDB) getApplicationContext();
-        connClass. open();
 
 
         Connection conn = null;
 
         try
         {
-            conn = DriverManager.getConnection(connClass. ConnURL);
+            conn = connClass.open();
         }
         catch (Exception ex) {
             Toast. makeText(this, ex.getMessage(), Toast. LENGTH_LONG).show();
@@ -348,6 +349,8 @@ public class WeekActivity extends AppCompatActivity {
 
             catch (Exception ex) {
                 Toast. makeText(this, ex.getMessage(), Toast. LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
 
 
@@ -358,14 +361,13 @@ public class WeekActivity extends AppCompatActivity {
     public void funcGetData(String x_id){
 
         final conDB connClass = (conDB) getApplicationContext();
-        connClass. open();
 
 
         Connection conn = null;
 
         try
         {
-            conn = DriverManager.getConnection(connClass. ConnURL);
+            conn = connClass.open();
         }
         catch (Exception ex) {
             Toast. makeText(this, ex.getMessage(), Toast. LENGTH_LONG).show();
@@ -495,6 +497,8 @@ public class WeekActivity extends AppCompatActivity {
 
             catch (Exception ex) {
                 Toast. makeText(this, ex.getMessage(), Toast. LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }

@@ -36,7 +36,7 @@ public class WeeklyActivity extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         conn = (conDB) getApplication();
-        conn.open();
+        try { conn.open().close(); } catch (Exception e) { }
         dodo dd = new dodo();
         dd.execute();
     }
@@ -100,7 +100,7 @@ public class WeeklyActivity extends AppCompatActivity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            conn.open();
+            try { conn.open().close(); } catch (Exception e) { }
             try {
                 values_ = "";
             } catch (Exception e) {

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,13 +93,12 @@ public class commonProduct extends AppCompatActivity {
     public void funcGetProdName(String v_pcode) {
 
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
 
         Connection conn = null;
 
         try
         {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
 
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -142,6 +141,8 @@ public class commonProduct extends AppCompatActivity {
             catch (Exception ex)
             {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
 
         }
@@ -153,13 +154,12 @@ public class commonProduct extends AppCompatActivity {
     public void funcGetData() {
 
         conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
 
         Connection conn = null;
 
         try
         {
-            conn = DriverManager.getConnection(connClass.ConnURL);
+            conn = connClass.open();
 
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -302,6 +302,8 @@ public class commonProduct extends AppCompatActivity {
             catch (Exception e)
             {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
 
         }

@@ -121,6 +121,9 @@ public class conDB extends Application {
                 map.put(x, XF);
             }
 
+            rs3.close();
+            p2.close();
+            con.close();
         }
         catch (Exception e)
         {

@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.example.vtl.mundi2.R;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +65,10 @@ public class productActivity extends AppCompatActivity {
 
     public void funcGetProdName(String v_pcode){
         Connection conn = null;
-        String connURL = null;
         final conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
 
-        connURL = connClass.ConnURL;
         try {
-            conn = DriverManager.getConnection(connURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -97,6 +94,8 @@ public class productActivity extends AppCompatActivity {
                 stmt2.close();
             } catch (Exception ex) {
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }
@@ -104,13 +103,10 @@ public class productActivity extends AppCompatActivity {
     public void funcGetData() {
 
         Connection conn = null;
-        String connURL = null;
         final conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
 
-        connURL = connClass.ConnURL;
         try {
-            conn = DriverManager.getConnection(connURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -184,6 +180,8 @@ public class productActivity extends AppCompatActivity {
                 stmt2.close();
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }
@@ -191,13 +189,10 @@ public class productActivity extends AppCompatActivity {
     public void funcGetDataRaw() {
 
         Connection conn = null;
-        String connURL = null;
         final conDB connClass = (conDB) getApplicationContext();
-        connClass.open();
 
-        connURL = connClass.ConnURL;
         try {
-            conn = DriverManager.getConnection(connURL);
+            conn = connClass.open();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -226,6 +221,8 @@ public class productActivity extends AppCompatActivity {
                 stmt2.close();
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { conn.close(); } catch (SQLException e) { }
             }
         }
     }

@@ -101,6 +101,7 @@ public class CustomerTest extends JobTest {
         sql("insert into si_token values (4, 'Dinner', 'page4', ?)", picture);
 
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        int before = sessions();
         Activity weekly = open(WeeklyActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ListView rows = (ListView) weekly.findViewById(R.id.listview1);
@@ -108,5 +109,6 @@ public class CustomerTest extends JobTest {
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("Breakfast", ((TextView) first.findViewById(R.id.title1)).getText().toString());
         assertTrue(((ImageView) first.findViewById(R.id.img1)).getDrawable() instanceof BitmapDrawable);
+        assertSessionsClosed(before);
     }
 }

@@ -1,6 +1,7 @@
 package nortalin.example.vtl.mundi2;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,6 +74,19 @@ public abstract class JobTest {
             ResultSet rs = st.executeQuery();
             return rs.next() ? rs.getString(1) : null;
         }
+    }
+
+    /** The SQL Server stand-in's open sessions, this query's own included. */
+    static int sessions() throws SQLException {
+        return Integer.parseInt(one("select count(*) from INFORMATION_SCHEMA.SESSIONS"));
+    }
+
+    /** Waits up to five seconds for the sessions to drop back to {@code before}. */
+    static void assertSessionsClosed(int before) throws Exception {
+        for (int i = 0; i < 100 && sessions() > before; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("connections left open", sessions() <= before);
     }
 
     static <T extends Activity> T open(Class<T> screen) {

@@ -8,7 +8,7 @@ import android.app.Activity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the menu after sign-in opens each of its screens. */
+/** Job 3: the menu after sign-in opens each of its screens, and each closes its connections. */
 public class KhabarMenuTest extends JobTest {
 
     @Test
@@ -16,6 +16,7 @@ public class KhabarMenuTest extends JobTest {
         sql("insert into user_info (userid, username, pw, u_level) values ('10001', 'Rahim', 'secret', 'MPO')");
         app().SetCustcode("10001");
         app().SetCustname("Rahim");
+        int before = sessions();
         Khabar_MIS menu = open(Khabar_MIS.class);
 
         Object[][] buttons = {
@@ -31,5 +32,6 @@ public class KhabarMenuTest extends JobTest {
             assertFalse((String) button[0], screen.isFinishing());
         }
         assertFalse(ShadowToast.showedToast("Check Your Internet Access!"));
+        assertSessionsClosed(before);
     }
 }
