@@ -149,10 +149,10 @@ public class Khabar_production_edit extends AppCompatActivity {
                 stm_token.setString(10, v_p_gm_r);
                 stm_token.setString(11, s_date);
 
-                stm_token.executeUpdate();
+                int v_rows = stm_token.executeUpdate();
                 stm_token.close();
 
-                Toast.makeText(this, "Data has been Updated", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, v_rows > 0 ? "Data has been Updated" : "Data not Found", Toast.LENGTH_LONG).show();
                 conn.close();
             } catch (SQLException er) {
                 Toast.makeText(this, er.getMessage(), Toast.LENGTH_LONG).show();

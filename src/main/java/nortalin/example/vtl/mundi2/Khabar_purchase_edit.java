@@ -115,9 +115,9 @@ public class Khabar_purchase_edit extends AppCompatActivity {
         else
             s_t_amount    = et_t_amount.getText().toString().trim();
 
-        // Date conversion: dd-MM-yyyy -> yyyyMMdd
+        // Date conversion: dd-MM-yyyy -> yyyyMMdd; empty when no purchase was loaded ("--")
         String[] x_date = vDate.getText().toString().split("-");
-        s_date = x_date[2]+x_date[1]+x_date[0];
+        s_date = x_date.length == 3 ? x_date[2]+x_date[1]+x_date[0] : "";
     }
 
 
@@ -175,10 +175,10 @@ public class Khabar_purchase_edit extends AppCompatActivity {
                 stm_token.setString(5, s_t_amount);
                 stm_token.setString(6, v_purchase_no);
 
-                stm_token.executeUpdate();
+                int v_rows = stm_token.executeUpdate();
                 stm_token.close();
                 // Message
-                Toast.makeText(this, "Data has been Updated", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, v_rows > 0 ? "Data has been Updated" : "Data not Found", Toast.LENGTH_LONG).show();
                 conn.close();
                 blankField();
             }

@@ -270,13 +270,13 @@ public class Khabar_purchase_entry  extends AppCompatActivity {
      */
     public void funcCalculate(View v){
 
-        // If neither box is checked this stays empty, and Double.parseDouble throws
-        // NumberFormatException on the empty string.
+        // If neither box is checked this stays empty; an empty or non-numeric quantity, weight or
+        // rate makes Double.parseDouble throw, and the user is told "Invalid Data".
         String x_qty_wt = "";
         if (x_cbQty.isChecked() && x_cbWT.isChecked()){
             Toast.makeText(this, "Multiple Check not allow", Toast.LENGTH_LONG).show();
         }
-        else {
+        else try {
 
             if (x_cbQty.isChecked()) {
                 x_qty_wt = et_t_qty.getText().toString().trim();
@@ -299,6 +299,8 @@ public class Khabar_purchase_entry  extends AppCompatActivity {
             double x_total_amount = Double.parseDouble(x_qty_wt) * y_rate;
             // String.valueOf on a double always has a decimal part, so 40 is shown as "40.0".
             et_t_amount.setText(String.valueOf(x_total_amount));
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Invalid Data", Toast.LENGTH_LONG).show();
         }
     }
 

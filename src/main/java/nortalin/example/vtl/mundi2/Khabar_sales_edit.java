@@ -253,10 +253,10 @@ public class Khabar_sales_edit extends AppCompatActivity {
                     stm_token.setString(7, v_s_gm_q);
                     stm_token.setString(8, v_s_gm_r);
                     stm_token.setString(9, s_date);
-                    stm_token.executeUpdate();
+                    int v_rows = stm_token.executeUpdate();
                     stm_token.close();
 
-                    Toast.makeText(this, "Data has been Updated", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, v_rows > 0 ? "Data has been Updated" : "Data not Found", Toast.LENGTH_LONG).show();
 
                 conn.close();
 

@@ -21,6 +21,10 @@ public class DailyEntryTest extends JobTest {
     static void saveListAndEdit(Activity entry, int entryQty, int entryRmk, String header, int editQty,
                                 int editRmk, String table, String column) throws Exception {
         sql("insert into " + table + " (tdate) values (20000101)");
+        press(entry, "Edit");
+        click(next(entry), R.id.btn_save);
+        assertEquals("Data not Found", toast());
+
         type(entry, R.id.p_eco_qty, "10");
         type(entry, R.id.p_sma_qty, "5");
         type(entry, entryQty, "2");

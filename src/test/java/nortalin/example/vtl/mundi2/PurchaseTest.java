@@ -1,6 +1,7 @@
 package nortalin.example.vtl.mundi2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -38,6 +39,8 @@ public class PurchaseTest extends JobTest {
         entry = next(materials);
         assertEquals("5 - Lobon ( kg ) ", text(entry, R.id.txtMatName));
 
+        press(entry, "Calculate");
+        assertEquals("Invalid Data", toast());
         press(entry, "Weight");
         press(entry, "kg");
         type(entry, R.id.txtTW, "500");
@@ -67,5 +70,10 @@ public class PurchaseTest extends JobTest {
         click(edit, R.id.btn_save);
         assertEquals("Data has been Updated", toast());
         assertEquals("90.00 45.00", one("select concat(rate, ' ', total_amount) from kg_purchase where purchase_no = 42"));
+
+        type(entry, R.id.txtPNo, "43");
+        press(entry, "Edit");
+        click(next(entry), R.id.btn_save);
+        assertNotEquals("Data has been Updated", toast());
     }
 }
