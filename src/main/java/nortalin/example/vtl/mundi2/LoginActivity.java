@@ -151,6 +151,9 @@ public class LoginActivity extends AppCompatActivity   {
 
         v_username = "";
         x_register="";
+        x_found = "";
+        is = null;
+        result = "";
         try {
 
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();

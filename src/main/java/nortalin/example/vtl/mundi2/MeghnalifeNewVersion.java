@@ -218,7 +218,9 @@ public class MeghnalifeNewVersion extends AppCompatActivity {
                     publishProgress(per);
                 }
                 fos.close();
+                os.close();
                 is.close();
+                c.disconnect();
                 OpenNewVersion(new_path);
                 flag = true;
 

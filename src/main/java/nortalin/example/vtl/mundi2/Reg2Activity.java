@@ -132,6 +132,8 @@ public class Reg2Activity extends AppCompatActivity {
 
         s_depot = et_company.getText().toString().substring(0,2);
 
+        is = null;
+        result = null;
         try {
             php_url = "http://" + conDB.host("203.0.113.10") + "/presbh/register_entry.aspx?id=" + URLEncoder.encode(String.valueOf(s_mobile), "UTF-8")
                     + "&pw=" + URLEncoder.encode(String.valueOf(s_address), "UTF-8")
@@ -146,6 +148,7 @@ public class Reg2Activity extends AppCompatActivity {
             is = new BufferedInputStream(con.getInputStream());
 
         } catch (Exception ex) {
+            Toast.makeText(this, "Check Your Internet Access!", Toast.LENGTH_LONG).show();
         }
         //+-----------convert response to string-------------+//
         try {
@@ -284,7 +287,7 @@ public class Reg2Activity extends AppCompatActivity {
 
         s_name = et_name.getText().toString().trim();
         s_mobile = et_mobile.getText().toString().trim();
-        s_depot =  v_depot_name.toString();
+        s_depot =  et_company.getText().toString();
         s_address = et_address.getText().toString().trim();
 
 

@@ -101,6 +101,7 @@ public class Reg2_TeriActivity extends AppCompatActivity {
                 rs.close();
 
             } catch (Exception ex) {
+                Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
             } finally {
                 try { conn.close(); } catch (SQLException e) { }
             }

@@ -1,13 +1,18 @@
 package nortalin.example.vtl.mundi2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
 
 import com.example.vtl.mundi2.R;
 
+import mundi.stubs.WebStandIn;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: staff registration from the sign-in screen, territory and zone picked from their lists. */
 public class RegistrationTest extends JobTest {
@@ -52,5 +57,23 @@ public class RegistrationTest extends JobTest {
         type(form, R.id.txt_cell, "DH12");
         click(form, R.id.btn_save);
         assertEquals("Invalid Data", toast());
+
+        type(form, R.id.txt_name, "Nasir Uddin");
+        type(form, R.id.txt_cell, "DH124");
+        type(form, R.id.txt_address, "pass12");
+        type(form, R.id.txt_com_name, "D");
+        click(form, R.id.btn_save);
+        assertEquals("Invalid Data", toast());
+
+        type(form, R.id.txt_com_name, "DH Mirpur");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        WebStandIn.stop();
+        try {
+            click(form, R.id.btn_save);
+            assertEquals("Check Your Internet Access!", toast());
+            assertSame(shown, ShadowDialog.getLatestDialog());
+        } finally {
+            WebStandIn.start();
+        }
     }
 }

@@ -1,10 +1,14 @@
 package nortalin.example.vtl.mundi2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.example.vtl.mundi2.R;
+
+import mundi.stubs.WebStandIn;
 
 import org.junit.Test;
 
@@ -27,6 +31,21 @@ public class SignInTest extends JobTest {
         assertEquals("10001", app().GetCustcode());
         assertEquals("Rahim", app().GetCustname());
         assertEquals("MPO", app().GetPCode());
+    }
+
+    @Test
+    public void aSecondSignInThatCannotReachTheServerFindsNoUser() throws Exception {
+        sql("insert into user_info (userid, username, pw, u_level) values ('10001', 'Rahim', 'secret', 'MPO')");
+        Activity login = signIn("10001", "secret");
+        next(login);
+        WebStandIn.stop();
+        try {
+            click(login, R.id.btn_singin);
+            assertEquals("User Not Found", dialogMessage());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            WebStandIn.start();
+        }
     }
 
     @Test
