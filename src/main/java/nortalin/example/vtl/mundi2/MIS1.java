@@ -96,44 +96,44 @@ public class MIS1 extends AppCompatActivity {
 
 
                 // For AM -------------------------
-                if (v_am_rsm_type == "AM"){
+                if ("AM".equals(v_am_rsm_type)){
                     query2 = "{call sp_NEW_RPT1_TS_mobile(?, ?, ?, ?)}";
                 }
                 //-- rsm ---
-                if (v_am_rsm_type == "RSM"){
-                    if (v_rsm_mpo == "MPO") {
+                if ("RSM".equals(v_am_rsm_type)){
+                    if ("MPO".equals(v_rsm_mpo)) {
                         query2 = "{call sp_NEW_RPT1_TS_mobile_RSM_MPO(?, ?, ?, ?)}";
                     }
-                    if (v_rsm_mpo == "AM") {
+                    if ("AM".equals(v_rsm_mpo)) {
                         query2 = "{call sp_NEW_RPT1_TS_mobile_RSM(?, ?, ?, ?)}";
                     }
                 }
                 //-- asm ---
-                if (v_am_rsm_type == "ASM"){
-                    if (v_rsm_mpo == "MPO"){
+                if ("ASM".equals(v_am_rsm_type)){
+                    if ("MPO".equals(v_rsm_mpo)){
                         g_type = "MPO";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_ASM(?, ?, ?, ?, ?)}";
                     }
-                    if (v_rsm_mpo == "AM"){
+                    if ("AM".equals(v_rsm_mpo)){
                         g_type = "AM";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_ASM(?, ?, ?, ?, ?)}";
                     }
-                    if (v_rsm_mpo == "RSM"){
+                    if ("RSM".equals(v_rsm_mpo)){
                         g_type = "RSM";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_ASM(?, ?, ?, ?, ?)}";
                     }
                 }
                  //-- dsm ---
-                if (v_am_rsm_type == "DSM"){
-                    if (v_rsm_mpo == "MPO"){
+                if ("DSM".equals(v_am_rsm_type)){
+                    if ("MPO".equals(v_rsm_mpo)){
                         g_type = "MPO";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_DSM(?, ?, ?, ?, ?)}";
                     }
-                    if (v_rsm_mpo == "AM"){
+                    if ("AM".equals(v_rsm_mpo)){
                         g_type = "AM";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_DSM(?, ?, ?, ?, ?)}";
                     }
-                    if (v_rsm_mpo == "RSM"){
+                    if ("RSM".equals(v_rsm_mpo)){
                         g_type = "RSM";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_DSM(?, ?, ?, ?, ?)}";
                     }

@@ -29,6 +29,7 @@ import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class MIS3 extends AppCompatActivity {
 
@@ -44,6 +45,7 @@ public class MIS3 extends AppCompatActivity {
      */
     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
     SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat sdf3 = new SimpleDateFormat("yyyyMMdd");
     DateFormat dateFormat = DateFormat.getDateInstance();
     /**
      * Both start at the current date and time; the picker listeners overwrite the date part, and
@@ -425,11 +427,11 @@ public class MIS3 extends AppCompatActivity {
         String[]  x_Fdate = dtFrom.getText().toString().split("-");
         String m_Fdate = x_Fdate[2].trim() + x_Fdate[1].trim() + x_Fdate[0].trim();
 
-        // The p-date is the integer value of m_Fdate minus one, computed on the number rather than
-        // with a Calendar. A label that is not three numeric fields makes split or parseInt throw
-        // here.
-        int v_p_date = Integer.parseInt(m_Fdate);
-        v_p_date = v_p_date - 1;
+        // The p-date is the day before the from-date, so the first of a month gives the last day
+        // of the month before. A label that is not three numeric fields makes split or parseInt
+        // throw here.
+        Calendar v_p_cal = new GregorianCalendar(Integer.parseInt(x_Fdate[2].trim()), Integer.parseInt(x_Fdate[1].trim()) - 1, Integer.parseInt(x_Fdate[0].trim()) - 1);
+        int v_p_date = Integer.parseInt(sdf3.format(v_p_cal.getTime()));
 
         String[]  x_Tdate = dtTo.getText().toString().split("-");
         String m_Tdate = x_Tdate[2].trim() + x_Tdate[1].trim() + x_Tdate[0].trim();
@@ -507,8 +509,8 @@ public class MIS3 extends AppCompatActivity {
         String[] x_Fdate = dtFrom.getText().toString().split("-");
         String m_Fdate = x_Fdate[2].trim() + x_Fdate[1].trim() + x_Fdate[0].trim();
 
-        int v_p_date = Integer.parseInt(m_Fdate);
-        v_p_date = v_p_date - 1;
+        Calendar v_p_cal = new GregorianCalendar(Integer.parseInt(x_Fdate[2].trim()), Integer.parseInt(x_Fdate[1].trim()) - 1, Integer.parseInt(x_Fdate[0].trim()) - 1);
+        int v_p_date = Integer.parseInt(sdf3.format(v_p_cal.getTime()));
 
         String[] x_Tdate = dtTo.getText().toString().split("-");
         String m_Tdate = x_Tdate[2].trim() + x_Tdate[1].trim() + x_Tdate[0].trim();

@@ -115,15 +115,15 @@ public class MIS4 extends AppCompatActivity {
                 // AM uses one four-argument procedure. RSM uses the MPO variant or the plain RSM
                 // one. ASM and DSM each use one five-argument procedure, with the sub-type passed
                 // as g_type. If no branch matches, query2 stays empty.
-                if (v_am_rsm_type=="AM")
+                if ("AM".equals(v_am_rsm_type))
                 {
                     query2 = "{call sp_NEW_RPT1_TS_mobile_col(?, ?, ?, ?)}";
 
                 }
 
-                if (v_am_rsm_type=="RSM")
+                if ("RSM".equals(v_am_rsm_type))
                 {
-                    if (v_rsm_mpo=="MPO"){
+                    if ("MPO".equals(v_rsm_mpo)){
                         query2 = "{call sp_NEW_RPT1_TS_mobile_RSM_MPO_col(?, ?, ?, ?)}";
                     }
                     else {
@@ -131,31 +131,31 @@ public class MIS4 extends AppCompatActivity {
                     }
                 }
 
-                if (v_am_rsm_type == "ASM") {
-                    if (v_rsm_mpo=="MPO") {
+                if ("ASM".equals(v_am_rsm_type)) {
+                    if ("MPO".equals(v_rsm_mpo)) {
                         g_type = "MPO";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_ASM_COL(?, ?, ?, ?, ?)}";
                     }
-                    if (v_rsm_mpo=="AM"){
+                    if ("AM".equals(v_rsm_mpo)){
                         g_type = "AM";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_ASM_COL(?, ?, ?, ?, ?)}";
                     }
-                    if (v_rsm_mpo=="RSM"){
+                    if ("RSM".equals(v_rsm_mpo)){
                         g_type = "RSM";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_ASM_COL(?, ?, ?, ?, ?)}";
                     }
                 }
 
-                if (v_am_rsm_type == "DSM") {
-                    if (v_rsm_mpo=="MPO") {
+                if ("DSM".equals(v_am_rsm_type)) {
+                    if ("MPO".equals(v_rsm_mpo)) {
                         g_type = "MPO";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_DSM_COL(?, ?, ?, ?, ?)}";
                     }
-                    if (v_rsm_mpo=="AM"){
+                    if ("AM".equals(v_rsm_mpo)){
                         g_type = "AM";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_DSM_COL(?, ?, ?, ?, ?)}";
                     }
-                    if (v_rsm_mpo=="RSM"){
+                    if ("RSM".equals(v_rsm_mpo)){
                         g_type = "RSM";
                         query2 = "{call sp_NEW_RPT1_TS_mobile_DSM_COL(?, ?, ?, ?, ?)}";
                     }

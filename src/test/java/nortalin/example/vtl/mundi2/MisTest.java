@@ -13,6 +13,9 @@ import com.example.vtl.mundi2.R;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 /** Job 9: MIS sign-in, the role MIS3 finds, and the reports the procedures compute. */
 public class MisTest extends JobTest {
 
@@ -62,6 +65,7 @@ public class MisTest extends JobTest {
         Activity sales = next(mis3);
         assertEquals("AM : Jamal", text(sales, R.id.txtAMRSMName));
         assertEquals("M1|Karim|50|500|", cells(sales));
+        assertEquals(LocalDate.now().withDayOfMonth(1).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE), app().GetPDateMIS());
 
         press(mis3, "Collection Report");
         assertEquals("M1|Karim|700|200|", cells(next(mis3)));
