@@ -49,6 +49,7 @@ final class TSql {
     private static final Pattern PARAM = Pattern.compile("(?is)@(\\w+)\\s+(\\w+(?:\\s*\\([^)]*\\))?)");
     private static final Pattern MAX_PRECISION = Pattern.compile("(?is)SELECT\\s+@@MAX_PRECISION\\b.*");
     private static final Pattern IMPLICIT = Pattern.compile("(?is)SET\\s+IMPLICIT_TRANSACTIONS\\s+(ON|OFF)\\b.*");
+    private static final Pattern END_TRAN = Pattern.compile("(?is)IF\\s+@@TRANCOUNT\\s*>\\s*0\\s+(COMMIT|ROLLBACK)\\s+TRAN\\s*");
     private static final Pattern SET = Pattern.compile("(?is)SET\\s.*");
     private static final Pattern EXEC = Pattern.compile("(?is)EXEC(?:UTE)?\\s+([\\w.\\[\\]#$]+)\\s*(.*)");
     private static final Pattern NAMED_ARG = Pattern.compile("(?s)@(\\w+)\\s*=\\s*(.*)");
@@ -139,6 +140,13 @@ final class TSql {
                 run(c, "SELECT 38 AS max_precision", List.of(), out);
             } else if ((m = IMPLICIT.matcher(st)).matches()) {
                 c.setAutoCommit(m.group(1).equalsIgnoreCase("OFF"));
+                out.none();
+            } else if ((m = END_TRAN.matcher(st)).matches()) {
+                if (m.group(1).equalsIgnoreCase("COMMIT")) {
+                    c.commit();
+                } else {
+                    c.rollback();
+                }
                 out.none();
             } else if (SET.matcher(st).matches()) {
                 out.none(); // session options (NOCOUNT, TEXTSIZE, QUOTED_IDENTIFIER ...) mean nothing here

@@ -243,6 +243,8 @@ public class ERP_OrderActivity extends AppCompatActivity {
                     PreparedStatement stmt1 = conn.prepareStatement("INSERT INTO KG_CUSTOMER_PACKAGE (USERID, DAYS, P_CODE, QTY, StDATE ) " +
                             "    VALUES(?, ?, ?, ?, ? ) ");
                     stmt2.setString(1, v_userid);
+                    // the delete and the inserts are one transaction: a failed insert keeps the old order
+                    conn.setAutoCommit(false);
                     stmt2.executeUpdate();
                     // delivery date is stored as yyyyMMdd
                     String[] x_sdate = txtStDate.getText().toString().split("-");
@@ -262,12 +264,14 @@ public class ERP_OrderActivity extends AppCompatActivity {
                             stmt1.executeUpdate();
                         }
                     }
+                    conn.commit();
                     Toast.makeText(getApplicationContext(), "Data has been Saved", Toast.LENGTH_LONG).show();
                     stmt1.close();
                     stmt2.close();
                     conn.close();
                 } catch (SQLException ex) {
                     ex.getMessage();
+                    try { conn.rollback(); } catch (SQLException e) { }
                     Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 } finally {
                     try { conn.close(); } catch (SQLException e) { }

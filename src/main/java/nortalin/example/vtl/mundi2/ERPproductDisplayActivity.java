@@ -109,14 +109,14 @@ public class ERPproductDisplayActivity extends AppCompatActivity {
                 String query2;
                 conDB applicationContext = ((conDB) getApplicationContext());
                 String v_txt = v_erp_prod_txt.getText().toString();
-                // filter by the first three letters of the product name when search text is given
+                // filter by the start of the product name when search text is given
                 if (v_txt.equals(""))
                     query2 = "select * from product order by prodname   ";
                 else
-                    query2 = "select * from product where left(prodname,3) = ? order by prodname  ";
+                    query2 = "select * from product where prodname like ? order by prodname  ";
                 PreparedStatement stmt2 = conn.prepareStatement(query2);
                 if (!v_txt.equals(""))
-                    stmt2.setString(1, v_txt);
+                    stmt2.setString(1, v_txt + "%");
 
                 mProductList.clear();
                 String v_days = "";String v_pack_size="";String v_price="",v_code;

@@ -306,6 +306,8 @@ public class OrderActivity extends AppCompatActivity {
                     PreparedStatement stmt1 = conn.prepareStatement(sql1);
 
                     stmt2.setString(1, v_userid);
+                    // the delete and the inserts are one transaction: a failed insert keeps the old order
+                    conn.setAutoCommit(false);
                     stmt2.executeUpdate();
 
                     //----- Date --
@@ -333,7 +335,7 @@ public class OrderActivity extends AppCompatActivity {
                         }
 
                     }
-
+                    conn.commit();
 
                     Toast.makeText(getApplicationContext(), "Data has been Saved", Toast.LENGTH_LONG).show();
 
@@ -349,6 +351,7 @@ public class OrderActivity extends AppCompatActivity {
                 }
                 catch( SQLException ex ) {
                     ex.getMessage();
+                    try { conn.rollback(); } catch (SQLException e) { }
                     Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 } finally {
                     try { conn.close(); } catch (SQLException e) { }

@@ -72,8 +72,8 @@ public class OrderProfileActivity extends AppCompatActivity{
         final OrderActivity.ListViewItem item = items.get(v_pos);
         String v_pcode = item.vPcode;
 
-        // The database delete runs before the item leaves the local list.
-        funcUpdate(v_pcode);
+        // The database delete runs first; the item leaves the local list only when it ran.
+        if (!funcUpdate(v_pcode)) return;
 
         items.remove(item);
         funcItemRefresh();
@@ -83,9 +83,9 @@ public class OrderProfileActivity extends AppCompatActivity{
 
     /**
      * Deletes every kg_customer_package row that matches both the current user and the given
-     * p_code.
+     * p_code. Returns false, after showing why, when the delete could not run.
      */
-    public void funcUpdate(String v_pcode) {
+    public boolean funcUpdate(String v_pcode) {
 
         Connection conn = null;
         conDB connClass = ((conDB) getApplicationContext());
@@ -110,6 +110,7 @@ public class OrderProfileActivity extends AppCompatActivity{
 
                 conn.close();
                 stmt2.close();
+                return true;
 
             } catch (Exception ex) {
                 Toast.makeText(OrderProfileActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -117,7 +118,7 @@ public class OrderProfileActivity extends AppCompatActivity{
                 try { conn.close(); } catch (SQLException e) { }
             }
         }
-
+        return false;
     }
 
     /**

@@ -328,12 +328,19 @@ public class WeekActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    query = "Update kg_customer_item set p_code = ?, qty = ? where userid = ?  ";
+                    query = "Update kg_customer_item set p_code = ?, qty = ?, Dsun = ?, Dmon = ?, Dtue = ?, Dwed = ?, Dthu = ?, Dfri = ?, Dsat = ? where userid = ?  ";
 
                     stmt2 = conn.prepareStatement(query);
                     stmt2.setString(1, x_pcode);
                     stmt2.setString(2, x_qty);
-                    stmt2.setString(3, x_usercode);
+                    stmt2.setString(3, x_sun);
+                    stmt2.setString(4, x_mon);
+                    stmt2.setString(5, x_tue);
+                    stmt2.setString(6, x_wed);
+                    stmt2.setString(7, x_thu);
+                    stmt2.setString(8, x_fri);
+                    stmt2.setString(9, x_sat);
+                    stmt2.setString(10, x_usercode);
 
                     Toast.makeText(this, "Data has been Updated", Toast.LENGTH_LONG).show();
                 }

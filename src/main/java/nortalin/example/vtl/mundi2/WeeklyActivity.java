@@ -66,7 +66,7 @@ public class WeeklyActivity extends AppCompatActivity {
 
                 Bitmap btm_ = BitmapFactory.decodeByteArray(obj.get_img_home(),
                         0, obj.get_img_home().length);
-                img_view.setImageBitmap(Bitmap.createScaledBitmap(btm_, 120, 120, false));
+                img_view.setImageBitmap(btm_ == null ? null : Bitmap.createScaledBitmap(btm_, 120, 120, false));
 
 
                 title = (TextView) itemView.findViewById(R.id.title1);
@@ -136,7 +136,7 @@ public class WeeklyActivity extends AppCompatActivity {
                 l = (ListView) findViewById(R.id.listview1);
                 l.setAdapter(d);
             } catch (Exception ex11) {
-                String aa = ex11.getMessage().toString();
+                String aa = String.valueOf(ex11.getMessage());
                 ex11.printStackTrace();
             }
         }

@@ -211,7 +211,7 @@ public class productActivity extends AppCompatActivity {
                 ResultSet rs2 = stmt2.executeQuery(query);
 
                 while (rs2.next()) {
-                    int v_code = 1;
+                    int v_code = Integer.parseInt(rs2.getString("g_code"));
                     String v_days = "";
 
                     mProductList.add(new product(v_code, "", rs2.getString("g_name"), "", v_days, ""));

@@ -91,6 +91,10 @@ public class CustomerTest extends JobTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("1 1", one("select concat(sum(case when userid = '10001' then 1 else 0 end), ' ', "
                 + "sum(case when userid = '20002' then 1 else 0 end)) from kg_customer_package"));
+
+        sql("drop table kg_customer_package");
+        row(rows, 0).findViewById(R.id.btn_delete).performClick();
+        assertEquals(1, rows.getAdapter().getCount());
     }
 
     @Test

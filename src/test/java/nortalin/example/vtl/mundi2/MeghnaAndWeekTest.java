@@ -62,8 +62,9 @@ public class MeghnaAndWeekTest extends JobTest {
         week = OrderTest.fromMenu("Weekly Item");
         assertEquals("1001-Rice Box", text(week, R.id.txtCurrentItemName));
         type(week, R.id.txtQty, "4");
+        press(week, "Tue");
         press(week, "Submit");
         assertEquals("Data has been Updated", toast());
-        assertEquals("1001 4", one("select concat(p_code, ' ', qty) from kg_customer_item where userid = '10001'"));
+        assertEquals("1001 4 1 1", one("select concat(p_code, ' ', qty, ' ', dmon, ' ', dtue) from kg_customer_item where userid = '10001'"));
     }
 }

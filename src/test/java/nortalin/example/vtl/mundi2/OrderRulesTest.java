@@ -45,7 +45,10 @@ public class OrderRulesTest extends JobTest {
         assertEquals("Rice Box|Khichuri|", names(products("G", "Saturday, Monday", "1")));
         assertEquals("Week Pack|", names(products("P", "", "1")));
         assertEquals("Chicken Box|", names(products("G", "Saturday", "2")));
-        assertEquals("Spices|", names(products("G", "", "4")));
+        Activity raw = products("G", "", "4");
+        assertEquals("Spices|", names(raw));
+        ListView groups = (ListView) raw.findViewById(R.id.lv5);
+        assertEquals(4, groups.getAdapter().getView(0, null, groups).getTag());
     }
 
     @Test

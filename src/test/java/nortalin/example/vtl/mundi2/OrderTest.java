@@ -77,6 +77,16 @@ public class OrderTest extends JobTest {
     }
 
     @Test
+    public void aFailedErpSaveKeepsTheSavedOrder() throws Exception {
+        sql("insert into kg_customer_package values ('10001', 'Saturday', 1001, 2, 20261201)");
+        app().SetDay("Sunday", 1);
+        app().SetPcodeX("1002", 1);
+        app().SetQtyX("two", 1);
+        click(fromMenu("ERP Order"), R.id.btn_save);
+        assertEquals("Saturday 1001 2", one("select concat(days, ' ', p_code, ' ', qty) from kg_customer_package where userid = '10001'"));
+    }
+
+    @Test
     public void orderIsRefusedWhileOneIsInProcess() throws Exception {
         sql("insert into kg_cust_process_data (userid, p_code, days, qty) values ('10001', 1001, 'Sat', 2)");
         Activity order = fromMenu("Order");

@@ -47,7 +47,7 @@ public class StockAndProductsTest extends JobTest {
         ListView rows = (ListView) products.findViewById(R.id.erplv5);
         assertEquals(2, rows.getAdapter().getCount());
 
-        type(products, R.id.erp_txt_search, "Nap");
+        type(products, R.id.erp_txt_search, "Na");
         press(products, "Search");
         rows = (ListView) products.findViewById(R.id.erplv5);
         assertEquals(1, rows.getAdapter().getCount());
