@@ -17,6 +17,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 2: staff registration from the sign-in screen, territory and zone picked from their lists. */
 public class RegistrationTest extends JobTest {
 
+    /** Fills in the form with the code and depot given, as a user does, and saves it. */
+    static void register(Activity form, String depot, String code) {
+        type(form, R.id.txt_com_name, depot);
+        type(form, R.id.txt_name, "Nasir Uddin");
+        type(form, R.id.txt_cell, code);
+        type(form, R.id.txt_address, "pass12");
+        click(form, R.id.btn_save);
+    }
+
     @Test
     public void registerOnceThenRefuseTheSameCodeAndAShortOne() throws Exception {
         sql("insert into kg_terri values (7, 'Dhaka')");
@@ -41,35 +50,24 @@ public class RegistrationTest extends JobTest {
         assertEquals("DH Mirpur", text(form, R.id.txt_com_name));
         assertEquals("DH Mirpur", text(form, R.id.txtZone2));
 
-        type(form, R.id.txt_name, "Nasir Uddin");
-        type(form, R.id.txt_cell, "DH123");
-        type(form, R.id.txt_address, "pass12");
-        click(form, R.id.btn_save);
+        register(form, "DH Mirpur", "DH123");
         assertEquals("Registration successfully completed", dialogMessage());
         assertEquals("Nasir Uddin MPO DH", one("select username + ' ' + u_level + ' ' + depot from user_info where userid = 'DH123'"));
 
-        type(form, R.id.txt_name, "Nasir Uddin");
-        type(form, R.id.txt_cell, "DH123");
-        type(form, R.id.txt_address, "pass12");
-        click(form, R.id.btn_save);
+        register(form, "DH Mirpur", "DH123");
         assertEquals("Already Entered above Code", dialogMessage());
 
         type(form, R.id.txt_cell, "DH12");
         click(form, R.id.btn_save);
         assertEquals("Invalid Data", toast());
 
-        type(form, R.id.txt_name, "Nasir Uddin");
-        type(form, R.id.txt_cell, "DH124");
-        type(form, R.id.txt_address, "pass12");
-        type(form, R.id.txt_com_name, "D");
-        click(form, R.id.btn_save);
+        register(form, "D", "DH124");
         assertEquals("Invalid Data", toast());
 
-        type(form, R.id.txt_com_name, "DH Mirpur");
         Dialog shown = ShadowDialog.getLatestDialog();
         WebStandIn.stop();
         try {
-            click(form, R.id.btn_save);
+            register(form, "DH Mirpur", "DH124");
             assertEquals("Check Your Internet Access!", toast());
             assertSame(shown, ShadowDialog.getLatestDialog());
         } finally {
