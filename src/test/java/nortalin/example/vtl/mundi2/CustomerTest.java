@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** Jobs 11, 14, 15, 17 and 24: customer registration, password change, order profile, picture list, push token service. */
+/** Customer registration, password change, order profile, picture list, push token service. */
 public class CustomerTest extends JobTest {
 
     @Test

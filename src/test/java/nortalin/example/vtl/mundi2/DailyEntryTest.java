@@ -12,7 +12,7 @@ import com.example.vtl.mundi2.R;
 import org.junit.Test;
 
 /**
- * Jobs 4, 5 and 6: a day's production, sales or returns saved, refused a second time, listed over
+ * A day's production, sales or returns saved, refused a second time, listed over
  * a date range with its total, and edited.
  */
 public class DailyEntryTest extends JobTest {

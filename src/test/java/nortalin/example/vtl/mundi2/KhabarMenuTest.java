@@ -8,7 +8,7 @@ import android.app.Activity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the menu after sign-in opens each of its screens, and each closes its connections. */
+/** The menu after sign-in opens each of its screens, and each closes its connections. */
 public class KhabarMenuTest extends JobTest {
 
     @Test

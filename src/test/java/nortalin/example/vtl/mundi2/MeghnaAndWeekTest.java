@@ -13,7 +13,7 @@ import com.example.vtl.mundi2.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 16: the Meghna sign-in and the weekly item. */
+/** The Meghna sign-in and the weekly item. */
 public class MeghnaAndWeekTest extends JobTest {
 
     @Test

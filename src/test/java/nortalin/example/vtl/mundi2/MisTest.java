@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Job 9: MIS sign-in, the role MIS3 finds, and the reports the procedures compute. */
+/** MIS sign-in, the role MIS3 finds, and the reports the procedures compute. */
 public class MisTest extends JobTest {
 
     static void officerFigures(String dm, String rsm, String asm) throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12, 13 and 19: order entry, the order profile update and the ERP order. */
+/** Order entry, the order profile update and the ERP order. */
 public class OrderTest extends JobTest {
 
     @Before

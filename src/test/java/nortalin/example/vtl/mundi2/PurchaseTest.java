@@ -12,7 +12,7 @@ import com.example.vtl.mundi2.R;
 
 import org.junit.Test;
 
-/** Job 7: a purchase of a material chosen by group, calculated, saved, listed and edited. */
+/** A purchase of a material chosen by group, calculated, saved, listed and edited. */
 public class PurchaseTest extends JobTest {
 
     @Test

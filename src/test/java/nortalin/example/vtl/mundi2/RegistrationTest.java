@@ -14,7 +14,7 @@ import mundi.stubs.WebStandIn;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: staff registration from the sign-in screen, territory and zone picked from their lists. */
+/** Staff registration from the sign-in screen, territory and zone picked from their lists. */
 public class RegistrationTest extends JobTest {
 
     /** Fills in the form with the code and depot given, as a user does, and saves it. */

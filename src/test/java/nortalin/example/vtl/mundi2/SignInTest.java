@@ -12,7 +12,7 @@ import mundi.stubs.WebStandIn;
 
 import org.junit.Test;
 
-/** Job 1: signing in through the web sign-in page. */
+/** Signing in through the web sign-in page. */
 public class SignInTest extends JobTest {
 
     static Activity signIn(String id, String pw) throws Exception {

@@ -11,7 +11,7 @@ import com.example.vtl.mundi2.R;
 
 import org.junit.Test;
 
-/** Jobs 8 and 18: the material stock balance and the ERP product list. */
+/** The material stock balance and the ERP product list. */
 public class StockAndProductsTest extends JobTest {
 
     static String line(ListView list, int position, int... ids) {

@@ -18,7 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 21: the app update is downloaded, saved as ValentErp.apk and handed to the installer. */
+/** The app update is downloaded, saved as ValentErp.apk and handed to the installer. */
 public class UpdateTest extends JobTest {
 
     static MeghnalifeNewVersion download() {
