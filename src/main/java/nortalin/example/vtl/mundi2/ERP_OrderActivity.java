@@ -89,7 +89,6 @@ public class ERP_OrderActivity extends AppCompatActivity {
                                     final int position,
                                     final long id) {
                 final ListViewItem item = items.get(position);
-                String vPcode = item.vPcode;
                 items.remove(item);
                 funcItemRefresh();
             }
@@ -165,7 +164,6 @@ public class ERP_OrderActivity extends AppCompatActivity {
                 conn.close();
                 rs.close();
             } catch (SQLException ex) {
-                ex.getMessage();
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
             } finally {
                 try { conn.close(); } catch (SQLException e) { }
@@ -251,8 +249,7 @@ public class ERP_OrderActivity extends AppCompatActivity {
                     String m_sdate = x_sdate[2].trim() + x_sdate[1].trim() + x_sdate[0].trim();
                     for (int aa = 0; aa <  items.size(); aa ++ ) {
                         final  ListViewItem item = items.get(aa);
-                        sql = item.vITEM;
-                        String v_days = sql;
+                        String v_days = item.vITEM;
                         v_pcode = item.vPcode;
                         v_qty = item.vQty;
                         if (v_days != "") {
@@ -270,7 +267,6 @@ public class ERP_OrderActivity extends AppCompatActivity {
                     stmt2.close();
                     conn.close();
                 } catch (SQLException ex) {
-                    ex.getMessage();
                     try { conn.rollback(); } catch (SQLException e) { }
                     Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 } finally {

@@ -107,7 +107,6 @@ public class ERPproductDisplayActivity extends AppCompatActivity {
             try {
 
                 String query2;
-                conDB applicationContext = ((conDB) getApplicationContext());
                 String v_txt = v_erp_prod_txt.getText().toString();
                 // filter by the start of the product name when search text is given
                 if (v_txt.equals(""))

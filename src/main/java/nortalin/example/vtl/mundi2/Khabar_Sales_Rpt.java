@@ -59,13 +59,13 @@ public class Khabar_Sales_Rpt extends AppCompatActivity {
         if(v_type=="R")
         {
             txtArea.setText("Return View");
-            txtArea.setTextColor(0xffff00ff);
+            txtArea.setTextColor(Color.MAGENTA);
         }
 
         if(v_type=="C")
         {
             txtArea.setText("Purchase View");
-            txtArea.setTextColor(0xffff00ff);
+            txtArea.setTextColor(Color.MAGENTA);
         }
 
         funcGetData();
@@ -97,7 +97,6 @@ public class Khabar_Sales_Rpt extends AppCompatActivity {
                 String y_net_sales = "";
                 String y_col = "";
                 String query="";
-                Double y_t = 0.00;
 
                 String v_fm=globalvariable.GetCustname();
                 String v_to= globalvariable.GetCustcode();

@@ -33,8 +33,6 @@ public class Khabar_material_stock_balance extends AppCompatActivity {
 
         v_hd = (TextView)findViewById(R.id.hd1);
 
-        final conDB globalvariable = (conDB) getApplicationContext();
-
         funcGetData();
 
         adapter3 = new matStockListAdapter(getApplicationContext(), mProductList);

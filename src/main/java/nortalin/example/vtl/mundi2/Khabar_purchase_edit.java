@@ -163,7 +163,6 @@ public class Khabar_purchase_edit extends AppCompatActivity {
 
             try  {
                 String v_purchase_no    = et_pur_no.getText().toString();
-                conDB globalvariable = (conDB) getApplicationContext();
 
                 String query2 = "UPDATE kg_purchase set tdate = ?, total_qty = ?,            rate = ?, total_wt = ?, " +
                         "total_amount = ?             where purchase_no = ?               ";
@@ -263,7 +262,6 @@ public class Khabar_purchase_edit extends AppCompatActivity {
                 String y_day = "" ;
                 String y_ing_no = "";
                 while (rs2.next()) {
-                    rs2.getString("tdate");
                     y_ing_no                = rs2.getString("ing_no").toString();
                     et_pur_no.setText(rs2.getString("purchase_no").toString());
                     et_t_qty.setText(rs2.getString("total_qty").toString());

@@ -169,8 +169,6 @@ public class Khabar_return_edit extends AppCompatActivity {
                 while (rs2.next()) {
                     {
 
-                        // The tdate value is read and discarded.
-                        rs2.getString("tdate");
                         v_s_em_q = (rs2.getString("r_em"));
                         v_s_em_r = (rs2.getString("r_em_rmk"));
                         v_s_sm_q = (rs2.getString("r_sm"));

@@ -128,7 +128,6 @@ public class Khabar_sales_edit extends AppCompatActivity {
 
                 ResultSet rs2 = stmt2.executeQuery();
                 while (rs2.next()) {
-                    rs2.getString("tdate");
                     v_s_em_q = rs2.getString("s_em");
                     v_s_em_r = rs2.getString("s_em_rmk");
                     v_s_sm_q = rs2.getString("s_sm");

@@ -161,15 +161,10 @@ public class LoginActivity extends AppCompatActivity   {
 
 
 
-            conDB applicationContext = (conDB) getApplicationContext();
-
-            String    v_id  = x_usercode;
-            String    v_pw  = x_pw;
-
             php_url =
                 "http://" + conDB.host("203.0.113.20") + "/app/apps_login.aspx?id="+
-                URLEncoder.encode(v_id, "UTF-8") +
-                "&pw="+ URLEncoder.encode(v_pw, "UTF-8") +
+                URLEncoder.encode(x_usercode, "UTF-8") +
+                "&pw="+ URLEncoder.encode(x_pw, "UTF-8") +
                 "&param3=" + x_imei + "    ";
 
             URL url = new URL(php_url);

@@ -15,7 +15,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 public class LoginMISActivity extends AppCompatActivity {
 
@@ -84,9 +83,6 @@ public class LoginMISActivity extends AppCompatActivity {
         }
         else {
             try {
-                Statement stmt1 = conn.createStatement();
-                Statement stmt2 = conn.createStatement();
-
                 String sql = "select username, userid from USER_INFO where userid = ? and pw = ?  ";
                 PreparedStatement stmt = conn.prepareStatement(sql);
                 stmt.setString(1, x_usercode);

@@ -14,7 +14,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 public class Login_Meghna extends AppCompatActivity {
 
@@ -75,9 +74,6 @@ public class Login_Meghna extends AppCompatActivity {
         }
         else {
             try {
-                Statement stmt1 = conn.createStatement();
-                Statement stmt2 = conn.createStatement();
-
                 String sql = "select username, userid from USER_INFO where userid = ? and pw = ?  ";
                 PreparedStatement stmt = conn.prepareStatement(sql);
                 stmt.setString(1, x_usercode);

@@ -17,7 +17,6 @@ import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.text.DecimalFormat;
 
 public class MIS1 extends AppCompatActivity {
@@ -79,8 +78,6 @@ public class MIS1 extends AppCompatActivity {
                 String x_fm = connClass.GetFMDateMIS();
                 String x_to = connClass.GetTODateMIS();
                 String v_p_date = connClass.GetPDateMIS();
-
-                Double v_curr_sls = 0.0;
 
                 String g_type = "";
 

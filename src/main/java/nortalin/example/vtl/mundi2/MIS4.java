@@ -95,7 +95,6 @@ public class MIS4 extends AppCompatActivity {
                 String x_fm = connClass.GetFMDateMIS();
                 String x_to = connClass.GetTODateMIS();
                 String v_p_date = connClass.GetPDateMIS();
-                Double x_tar_tp=0.00;
 
 
                 final ResultSet rs2;

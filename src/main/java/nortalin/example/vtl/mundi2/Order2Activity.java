@@ -60,7 +60,6 @@ public class Order2Activity extends AppCompatActivity {
     }
 
     public void funcAdd(View v){
-        String vQty = txtQty.getText().toString();
         conDB globalvariable = (conDB) getApplicationContext();
         int x_recno=  globalvariable.GetRecNo() + 1;
         if (x_recno > 5){

@@ -94,7 +94,6 @@ public class OrderActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
 
                final ListViewItem item = items.get(position);
-                String vPcode = item.vPcode;
 
                                 items.remove(item);
                                 funcItemRefresh();
@@ -189,7 +188,6 @@ public class OrderActivity extends AppCompatActivity {
             }
             catch( SQLException ex )
             {
-                ex.getMessage();
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
             } finally {
                 try { conn.close(); } catch (SQLException e) { }
@@ -319,8 +317,7 @@ public class OrderActivity extends AppCompatActivity {
 
                     for (int i =0; i < items.size(); i++) {
                         ListViewItem item = items.get(i);
-                        sql = item.vITEM;
-                        String v_days = sql;
+                        String v_days = item.vITEM;
                         String v_pcode = item.vPcode;
 
                         String v_qty = item.vQty;
@@ -350,7 +347,6 @@ public class OrderActivity extends AppCompatActivity {
 
                 }
                 catch( SQLException ex ) {
-                    ex.getMessage();
                     try { conn.rollback(); } catch (SQLException e) { }
                     Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 } finally {

@@ -98,13 +98,6 @@ public class OrderProfUpdateActivity extends AppCompatActivity {
 
                 String v_cur_time;
 
-                Calendar c = Calendar.getInstance();
-                SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-                SimpleDateFormat df_time = new SimpleDateFormat("HH:mm:ss");
-
-                String v_curr_time = df_time.format(c.getTime());
-                String v_curr_date = df.format(c.getTime());
-
                 //Get Current Time....Starts
                 String query = "select CONVERT (time, SYSDATETIME()) as ctime ";
                 Statement stmt = conn.createStatement();
@@ -156,7 +149,6 @@ public class OrderProfUpdateActivity extends AppCompatActivity {
                 conn.close();
 
             } catch (SQLException ex) {
-                ex.getMessage();
                 Toast.makeText(OrderProfUpdateActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
             } finally {
                 try { conn.close(); } catch (SQLException e) { }
@@ -171,7 +163,6 @@ public class OrderProfUpdateActivity extends AppCompatActivity {
     public void funcDayoff(View view){
 
         int v_pos = lvProduct.getPositionForView(view);
-        String x_name = mProductList.get(v_pos).getName();
         final String x_days = mProductList.get(v_pos).getDays();
 
         // Only the day text is passed on, because the update finds the table row by user and day.
@@ -186,7 +177,6 @@ public class OrderProfUpdateActivity extends AppCompatActivity {
     public void funcUpdate(View view){
 
         int v_pos = lvProduct.getPositionForView(view);
-        String x_name = mProductList.get(v_pos).getName();
         final String x_days = mProductList.get(v_pos).getDays();
         final String x_qty = mProductList.get(v_pos).getCode();
 
@@ -260,7 +250,6 @@ public class OrderProfUpdateActivity extends AppCompatActivity {
                 adapter3.notifyDataSetChanged();
 
             } catch (SQLException ex) {
-                ex.getMessage();
                 Toast.makeText(OrderProfUpdateActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
             } finally {
                 try { conn.close(); } catch (SQLException e) { }

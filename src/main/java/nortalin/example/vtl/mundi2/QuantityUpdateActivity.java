@@ -20,8 +20,6 @@ import com.example.vtl.mundi2.R;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 public class QuantityUpdateActivity extends AppCompatActivity {
 
@@ -71,13 +69,6 @@ public class QuantityUpdateActivity extends AppCompatActivity {
                 // The quantity is bound as text, with no numeric check in this code.
                 String x_qty = tvQty.getText().toString().trim();
 
-                Calendar c = Calendar.getInstance();
-                SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-                SimpleDateFormat df_time = new SimpleDateFormat("HH:mm:ss");
-
-                String v_curr_time = df_time.format(c.getTime());
-                String v_curr_date = df.format(c.getTime());
-
                 String query3 = "Update KG_CUST_PROCESS_DATA SET QTY = ?" +
                         "       where USERID = ? AND DAYS = ?   ";
 
@@ -99,7 +90,6 @@ public class QuantityUpdateActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
 
             } catch (SQLException ex) {
-                ex.getMessage();
                 Toast.makeText(QuantityUpdateActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
             } finally {
                 try { conn.close(); } catch (SQLException e) { }

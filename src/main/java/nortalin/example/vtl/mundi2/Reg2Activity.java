@@ -209,8 +209,6 @@ public class Reg2Activity extends AppCompatActivity {
     }
 
     public void funcTeri(View view){
-        conDB global	= (conDB) getApplicationContext();
-
         Intent I2 = new Intent(Reg2Activity.this.getApplicationContext(), Reg2_TeriActivity.class);
         startActivity(I2);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
@@ -218,8 +216,6 @@ public class Reg2Activity extends AppCompatActivity {
     }
 
     public void funcZone(View view){
-        conDB global	= (conDB) getApplicationContext();
-
         Intent I2 = new Intent(Reg2Activity.this.getApplicationContext(), Reg2_ZoneActivity.class);
         startActivity(I2);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_left);
@@ -282,8 +278,6 @@ public class Reg2Activity extends AppCompatActivity {
     }
 
     public void initialize() {
-
-        conDB globalVariable = (conDB) getApplicationContext();
 
         s_name = et_name.getText().toString().trim();
         s_mobile = et_mobile.getText().toString().trim();

@@ -127,15 +127,12 @@ public class Reg2_TeriActivity extends AppCompatActivity {
 
             try {
                 Statement stmt2 = conn.createStatement();
-                conDB globalvariable=(conDB) getApplicationContext();
 
                 String query2 = "select t_name, t_code from kg_terri order by t_name   ";
 
                 ResultSet rs2 = stmt2.executeQuery(query2);
 
                 while (rs2.next()) {
-                    rs2.getString("t_name");
-
                     int v_code = Integer.parseInt(rs2.getString("t_code"));
                     String v_price = "";
                     String v_pack = "";

@@ -134,8 +134,6 @@ public class Reg2_ZoneActivity extends AppCompatActivity {
                 ResultSet rs2 = stmt2.executeQuery();
 
                 while (rs2.next()) {
-                    rs2.getString("z_name");
-
                     int v_code = Integer.parseInt(rs2.getString("z_code"));
                     String v_price = "";
                     String v_pack = "";

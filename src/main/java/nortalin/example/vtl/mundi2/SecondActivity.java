@@ -25,8 +25,8 @@ public class SecondActivity extends AppCompatActivity {
 
         Button play = (Button)findViewById(R.id.btn_video);
         VideoView videoView=(VideoView)findViewById(R.id.video_khabar);
-        String sss = "android.resource://com.example.author.khabarghor/2131623936";
-        Uri uri2 =Uri.parse(sss);
+        String video_path = "android.resource://com.example.author.khabarghor/2131623936";
+        Uri uri2 =Uri.parse(video_path);
         videoView.setVideoURI(uri2);
         videoView.requestFocus();
         videoView.start();
@@ -36,8 +36,8 @@ public class SecondActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"sssss",Toast.LENGTH_LONG).show();
                 VideoView videoView=(VideoView)findViewById(R.id.video_khabar);
-                String sss = "android.resource://com.example.author.khabarghor/2131623936";
-                Uri uri2 =Uri.parse(sss);
+                String video_path = "android.resource://com.example.author.khabarghor/2131623936";
+                Uri uri2 =Uri.parse(video_path);
                 videoView.setVideoURI(uri2);
                 videoView.requestFocus();
                 videoView.start();

@@ -70,7 +70,6 @@ public class WeekActivity extends AppCompatActivity {
 
 
         rg = (RadioGroup) findViewById(R.id.rd_group);
-        ImageView view = (ImageView) findViewById(R.id.imgItem);
 
         btn_submit = (Button) findViewById(R.id.btn_submit);
         txt_qty = (EditText) findViewById(R.id.txtQty);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.example.vtl.mundi2.R;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 @SuppressLint("NewApi")
@@ -37,8 +36,7 @@ public class WeeklyActivity extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
         conn = (conDB) getApplication();
         try { conn.open().close(); } catch (Exception e) { }
-        dodo dd = new dodo();
-        dd.execute();
+        new load_images().execute();
     }
 
     private List<Home> homeList = new ArrayList<Home>();
@@ -57,7 +55,7 @@ public class WeeklyActivity extends AppCompatActivity {
             try {
                 itemView = convertView;
                 if (itemView == null) {
-                    itemView = (View) getLayoutInflater().inflate(
+                    itemView = getLayoutInflater().inflate(
                             R.layout.activity_main22, parent, false);
                 }
 
@@ -73,7 +71,6 @@ public class WeeklyActivity extends AppCompatActivity {
                 title.setText(obj.get_title_home());
 
 
-                Home platform = homeList.get(position);
 
                 img_view.setOnClickListener(
 
@@ -96,7 +93,7 @@ public class WeeklyActivity extends AppCompatActivity {
         }
     }
 
-    class dodo extends AsyncTask<Void, Void, Void> {
+    class load_images extends AsyncTask<Void, Void, Void> {
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -118,8 +115,6 @@ public class WeeklyActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                LinkedHashMap<Integer, MyPrintFils> mapp = new LinkedHashMap<Integer, MyPrintFils>();
-                MyPrintFils Ob = new MyPrintFils();
                 for (Integer st : conn.map.keySet()) {
                     MyPrintFils XF = conn.map.get(st);
 
@@ -136,7 +131,6 @@ public class WeeklyActivity extends AppCompatActivity {
                 l = (ListView) findViewById(R.id.listview1);
                 l.setAdapter(d);
             } catch (Exception ex11) {
-                String aa = String.valueOf(ex11.getMessage());
                 ex11.printStackTrace();
             }
         }

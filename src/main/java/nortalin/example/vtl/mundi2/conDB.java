@@ -95,7 +95,6 @@ public class conDB extends Application {
         String ConnURL = null;
 
 
-        new MyPrintFils();
         try
         {
             Class.forName(clas);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.example.vtl.mundi2.R;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 public class updateproductAdapter extends BaseAdapter {
@@ -45,7 +44,6 @@ public class updateproductAdapter extends BaseAdapter {
         tvName.setText(mProductList.get(i).getName());
 
 
-        SimpleDateFormat format2 = new SimpleDateFormat("HH:mm:ss");
         final conDB globalvariable = (conDB) mContext.getApplicationContext();
         String v_cur_time = globalvariable.GetCurTime();
         String xx[] = v_cur_time.split(":");
