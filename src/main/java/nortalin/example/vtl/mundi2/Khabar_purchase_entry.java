@@ -396,7 +396,7 @@ public class Khabar_purchase_entry  extends AppCompatActivity {
     public Connection CONN() {
         // Connects through the jTDS driver, finds the largest purchase_no, and inserts this entry
         // with that number plus one. It then shows the number and clears the form. It returns the
-        // Connection, already closed after a successful save, or null when connecting failed.
+        // closed Connection, or null when connecting failed.
         String ip = conDB.host("203.0.113.10");
         String classs = "net.sourceforge.jtds.jdbc.Driver";
         String db = "KG";
